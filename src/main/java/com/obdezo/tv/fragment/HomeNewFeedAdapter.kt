@@ -33,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView
  * Feed adapter mixing a header slider, native ad rows, video rows and a trailing loader row. A
  * null entry in itemList stands for the loader.
  */
-class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
+open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
                          private val isFirstTab: Boolean = false,
                          private val fm: FragmentManager?=null,
                          private val headerItemLists: ArrayList<PostsItem>,
