@@ -27,7 +27,10 @@ class AppApplication : MultiDexApplication() {
 
         lateinit var instance: AppApplication
 
+        @get:JvmName("prefs")
         lateinit var prefs: FontsPref
+
+        fun getPrefs() = prefs
 
         lateinit var refreshtoken: FirebaseAccessToken
 

@@ -128,7 +128,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     /**
      * Returns the activity itself, so this is never null here.
      */
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return this
     }
 
@@ -688,7 +688,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     // Re-highlights the bottom tab matching the current toolbar title when a notification event arrives
     @SuppressLint("CheckResult")
     private fun setupNotificationCallback() {
-        (application as AppApplication).getNotificationPublishSubject().subscribe {
+        (application as AppApplication).notificationPublishSubject.subscribe {
             // "schedule" events are ignored. "noti" restores the tab highlight from the toolbar
             // title, so the titles checked here must match the strings passed to setupToolbar
             // exactly. Festival and vrat katha have no bottom tab, so all tabs are greyed.

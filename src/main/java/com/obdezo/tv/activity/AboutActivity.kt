@@ -22,7 +22,7 @@ class AboutActivity : BaseActivity() {
                         onBackPressed()
                     }
         }
-        setupToolbar("ABOUT EXAMPLE NETWORK", isShowBackBtn = true, isShowChromeCastBtn = true, isShowSearchBtn = false)
+        setupToolbar("ABOUT EXAMPLE NETWORK", isTitleCenter = true, isBackVisible = true, isSearchVisible = false)
         val resId = R.string.about_us
         findViewById<TextView>(R.id.abouttxt).text = resources.getString(resId)
     }

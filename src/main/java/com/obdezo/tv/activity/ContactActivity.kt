@@ -44,7 +44,7 @@ class ContactActivity : BaseActivity(), OnMapReadyCallback {
         }
 
 
-        setupToolbar("CONTACT US", isShowBackBtn = true, isShowChromeCastBtn = true, isShowSearchBtn = false)
+        setupToolbar("CONTACT US", isTitleCenter = true, isBackVisible = true, isSearchVisible = false)
         // The as cast throws if R.id.map is not a SupportMapFragment in this layout.
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)

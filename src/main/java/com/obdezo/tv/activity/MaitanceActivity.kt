@@ -21,7 +21,7 @@ class MaitanceActivity : BaseActivity() {
         }
 
 
-        setupToolbar("Under Maintainanace", isShowBackBtn = true, isShowChromeCastBtn = true, isShowSearchBtn = false)
+        setupToolbar("Under Maintainanace", isTitleCenter = true, isBackVisible = true, isSearchVisible = false)
 
     }
 

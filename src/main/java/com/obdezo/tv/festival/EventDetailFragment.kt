@@ -120,7 +120,7 @@ class EventDetailFragment : BaseFragment(), EventPresenter.FragmentView {
         pbNewsDetails.gone()
     }
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return context
     }
 

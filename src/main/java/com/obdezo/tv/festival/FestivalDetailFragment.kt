@@ -45,7 +45,7 @@ class FestivalDetailFragment : BaseFragment(), FestivalPresenter.FragmentView {
         }
     }
 
-    override fun setFestivalRelatedPostList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setFestivalRelatedPostList(itemList: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // Skipped when the related posts arrive after the view is gone.
         view?.ralatedrecyclerview?.let {
             it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -174,7 +174,7 @@ class FestivalDetailFragment : BaseFragment(), FestivalPresenter.FragmentView {
     }
 
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return context
     }
 

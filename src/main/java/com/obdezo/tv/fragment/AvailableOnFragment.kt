@@ -24,11 +24,11 @@ class AvailableOnFragment : BaseFragment(), AvailableOnPresenter.FragmentView {
     var isLoading: Boolean = false
     @Inject
     lateinit var mSessionHolder: SessionHolder
-    val itemList: ArrayList<PostsItem> = ArrayList<PostsItem>()
+    val itemList: ArrayList<PostsItem?> = ArrayList<PostsItem?>()
     @Inject
     lateinit var mPresenter: AvailableOnPresenter
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return context
     }
 

@@ -124,7 +124,7 @@ class FestivalFragment : BaseFragment(), FestivalPresenter.FragmentView {
 
     }
 
-    override fun setFestivalList(itemList: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setFestivalList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // The presenter decides through resetFlag whether paging stays blocked after this page.
         this@FestivalFragment.isLoading = resetFlag
         if (isFromSwipe) {

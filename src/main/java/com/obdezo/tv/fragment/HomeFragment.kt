@@ -26,7 +26,7 @@ import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
 class HomeFragment : BaseFragment(),HomePresenter.FragmentView {
-    override fun getMContext(): Context? = context
+    override val mContext: Context? get() = context
 
     private var fm: FragmentManager? = null
     var isLoading = false
@@ -95,7 +95,7 @@ class HomeFragment : BaseFragment(),HomePresenter.FragmentView {
             mSessionHolder.setACCESS_TOKEN("YOUR_ACCESS_TOKEN")
 
             // The disposable must exist before setupUi adds the scroll subscription to it.
-            setMCompositeDisposable(CompositeDisposable())
+            mCompositeDisposable = CompositeDisposable()
             mPresenter.get_livetvurl()
             mPresenter.fetchhomebanner()
             mPresenter.insert_regi_id()
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment(),HomePresenter.FragmentView {
                             }
                         }
                     }
-                    .addTo(getMCompositeDisposable())
+                    .addTo(mCompositeDisposable)
         }
     }
 

@@ -28,7 +28,7 @@ import javax.inject.Inject
 class VideoFragment : BaseFragment() , VideoPresenter.FragmentView {
     @Inject lateinit var mPresenter: VideoPresenter
     @Inject lateinit var mSessionHolder: SessionHolder
-    override fun getMContext(): Context? = context
+    override val mContext: Context? get() = context
     lateinit var mfragment: Fragment
    private var isLoading = false
     val itemList = arrayListOf<PostsItem?>()
@@ -86,7 +86,7 @@ class VideoFragment : BaseFragment() , VideoPresenter.FragmentView {
         }
     }
 
-    override fun setFestivalList(itemList: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setFestivalList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // A true resetFlag keeps the flag set, so further scroll-triggered page loads stay
         // blocked.
         isLoading = resetFlag
@@ -155,7 +155,7 @@ class VideoFragment : BaseFragment() , VideoPresenter.FragmentView {
         }
     }
 
-    override fun setNewsList(itemList: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setNewsList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
 
     }
     override fun onInternetReconnected() {

@@ -42,7 +42,7 @@ class VratKathaFragment : BaseFragment(), VratKathaPresenter.FragmentView {
     @Inject
     lateinit var mPresenter: VratKathaPresenter
     private var isLoading = false
-    val itemList = arrayListOf<PostsItem>()
+    val itemList = arrayListOf<PostsItem?>()
 
     companion object {
         fun newInstance(menuPostion: Int, context: Context): VratKathaFragment {
@@ -200,7 +200,7 @@ class VratKathaFragment : BaseFragment(), VratKathaPresenter.FragmentView {
         }
     }
 
-    override fun getMContext(): Context? = context
+    override val mContext: Context? get() = context
 
     override fun handleNoInternet() {
         // With nothing shown yet, only the spinners are stopped. Otherwise the existing items stay

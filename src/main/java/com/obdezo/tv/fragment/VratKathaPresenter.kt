@@ -260,7 +260,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
     /**
@@ -270,7 +270,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : message : ${e.message}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(msg = "Something unexpected happen")
+        fragmentView.showEmptyView(message = "Something unexpected happen")
     }
 
 

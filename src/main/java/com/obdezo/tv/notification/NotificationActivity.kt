@@ -46,7 +46,7 @@ class NotificationActivity : BaseActivity(), NotificationPresenter.FragmentView 
     override fun resetPaginationFlag() {
     }
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return this
     }
 

@@ -46,7 +46,7 @@ class NotificationFragment : BaseFragment(), NotificationPresenter.FragmentView 
             view!!.pbNewsFeeds.visibility = visibility.isVisible()
     }
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return context
 
     }

@@ -36,7 +36,7 @@ class MoreVideoFragment : BaseFragment(),VideoPresenter.FragmentView {
     override val mContext: Context?
         get() = context
     private var isLoading: Boolean = false
-    val itemList = ArrayList<PostsItem>()
+    val itemList = ArrayList<PostsItem?>()
     @Inject
     lateinit var mSessionHolder: SessionHolder
 

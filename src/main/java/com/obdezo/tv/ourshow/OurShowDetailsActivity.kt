@@ -66,11 +66,11 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
     private var sharevideolinkurl: String = ""
     private var videourl: String = ""
     val itemList = ArrayList<PostsItem?>()
-    var topitem = ArrayList<PostsItem>()
+    var topitem = ArrayList<PostsItem?>()
     private var sbShareData: StringBuffer? = null
     private var tabIndex: Int = 0
     var isLoading = false
-    override fun getMCompositeDisposable() = CompositeDisposable()
+    override val mCompositeDisposable get() = CompositeDisposable()
     companion object {
 
         var ourshowactivty: Activity? = null
@@ -157,7 +157,7 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
 
     override fun getYouTubePlayerProvider() = findViewById<YouTubePlayerView>(R.id.player) as YouTubePlayer.Provider
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return this
     }
 
@@ -239,7 +239,7 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
 
             topitem.clear()
 
-            var sliderItems = ArrayList<PostsItem>()
+            var sliderItems = ArrayList<PostsItem?>()
             var sliderItem = PostsItem()
             sliderItem.title = videoTitle
             sliderItem.post_url = videourl
@@ -302,7 +302,7 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
         }
 
             // The first load builds the header item and fetches the same way as a swipe refresh.
-            var sliderItems = ArrayList<PostsItem>()
+            var sliderItems = ArrayList<PostsItem?>()
             var sliderItem = PostsItem()
             topitem.clear()
             sliderItem.title = videoTitle
@@ -397,7 +397,7 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
             findViewById<Button>(R.id.btnRetry).visibility = View.GONE
 
             (findViewById<Button>(R.id.btnRetry)).clicks().subscribe {
-                var sliderItems = ArrayList<PostsItem>()
+                var sliderItems = ArrayList<PostsItem?>()
                 var sliderItem = PostsItem()
                 topitem.clear()
                 sliderItem.title = videoTitle

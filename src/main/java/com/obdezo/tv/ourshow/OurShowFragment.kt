@@ -128,7 +128,7 @@ class OurShowFragment : BaseFragment(), OurshowPresenter.FragmentView {
             }
 
 
-    override fun getMContext(): Context? = context
+    override val mContext: Context? get() = context
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

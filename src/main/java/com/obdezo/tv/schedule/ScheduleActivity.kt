@@ -113,7 +113,7 @@ class ScheduleActivity : BaseActivity(), SchedulePresenter.FragmentView {
         mPresenter.fetchhomeSchedule(false)
     }
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return this
     }
 

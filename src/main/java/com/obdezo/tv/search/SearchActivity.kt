@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity(),
     override fun showContent(visibility: Boolean) {
     }
 
-    override fun setSearchItems(itemList: ArrayList<PostsItem>) {
+    override fun setSearchItems(itemList: ArrayList<PostsItem?>) {
 
     }
 
@@ -92,7 +92,7 @@ class SearchActivity : BaseActivity(),
         (application as AppApplication).mComponent.inject(this)
         mPresenter.injectView(this)
         setContentView(R.layout.activity_search)
-        setupToolbar(null,false,true,true,false,true,true)
+        setupToolbar("",false,true,true,false,true,true)
         icBack.clicks().subscribe { onBackPressed() }
         searchtypevalue  = intent.getStringExtra(Search_Type)
         // Maps the launch type to the value passed to the presenter and fragment. "vratkatha"

@@ -78,7 +78,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
     private var searchItem: String = ""
     private var searchtypenew: String = ""
 
-    override fun getMContext(): Context? {
+    override val mContext: Context? get() {
         return context
     }
 
@@ -178,7 +178,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                 // LinearLayoutManager casts in the scroll handler below also hold for this
                 // two-column grid.
                 it.layoutManager = GridLayoutManager(activity, 2)
-                it.adapter = FestivalAdapter(itemList) { position ->
+                it.adapter = FestivalAdapter(itemList as ArrayList<PostsItem?>) { position ->
                     if (itemList[position] != null) {
 
                         // If the fragment has been detached, the click is ignored instead of
@@ -224,7 +224,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
             } else if (searchtypenew == "vrat-katha") {
                 it.layoutManager = LinearLayoutManager(it.context)
                 it.layoutManager = GridLayoutManager(activity, 2)
-                it.adapter = VratKathaAdapter(itemList) { position ->
+                it.adapter = VratKathaAdapter(itemList as ArrayList<PostsItem?>) { position ->
                     if (itemList[position] != null) {
 
                         activity?.let { it1 ->
@@ -265,7 +265,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                 it.layoutManager = LinearLayoutManager(it.context)
                 // The !! throws if the fragment is not attached to an activity when the UI is set
                 // up.
-                it.adapter = VideoAdapter(mfragment, activity!!, itemList) { position ->
+                it.adapter = VideoAdapter(mfragment, activity!!, itemList as ArrayList<PostsItem?>) { position ->
                     val data = itemList[position]
                 }
 

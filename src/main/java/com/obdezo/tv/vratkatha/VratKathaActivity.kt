@@ -37,9 +37,9 @@ class VratKathaActivity : BaseActivity() {
 
         setupToolbar(
             title = title,
-            canGoBack = true,
-            isPost = true,
-            isEdit = false
+            isTitleCenter = true,
+            isBackVisible = true,
+            isSearchVisible = false
         )
 
         supportFragmentManager

@@ -16,7 +16,7 @@ import com.obdezo.tv.fragment.PostsItem
 
 class VratKathaAdapter(
     private val itemList: ArrayList<PostsItem?>,
-    val onNewsFeedClick: (pos: Int?) -> Unit
+    val onNewsFeedClick: (pos: Int) -> Unit
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

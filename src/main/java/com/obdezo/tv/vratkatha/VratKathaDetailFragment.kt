@@ -50,7 +50,7 @@ class VratKathaDetailFragment : BaseFragment(), VratKathaPresenter.FragmentView 
         return
     }
 
-    override fun setFestivalList(post: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setFestivalList(post: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // Posts accumulate across calls because itemList is never cleared here.
         itemList.addAll(post)
         // Only the first post is read, so the list must hold at least one item. A null first item
@@ -85,12 +85,12 @@ class VratKathaDetailFragment : BaseFragment(), VratKathaPresenter.FragmentView 
         }
     }
 
-    override fun setFestivalRelatedPostList(itemList: ArrayList<PostsItem?>, resetFlag: Boolean, isFromSwipe: Boolean) {
+    override fun setFestivalRelatedPostList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // The synthetic view is null once the fragment's view is gone, and then the list setup is
         // skipped.
         ralatedrecyclerview?.let {
             ralatedrecyclerview.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            val adapter = VratKathaRelatedPostAdapter(itemList) {position ->
+            val adapter = VratKathaRelatedPostAdapter(itemList as ArrayList<PostsItem?>) {position ->
                 var item= itemList[position]
                 item?.let{
                     if(activity!=null){
@@ -142,7 +142,7 @@ class VratKathaDetailFragment : BaseFragment(), VratKathaPresenter.FragmentView 
         mPresenter.fetchFestivalDetails(festivalId)
     }
 
-    override fun getMContext() = context
+    override val mContext get() = context
 
     companion object {
 

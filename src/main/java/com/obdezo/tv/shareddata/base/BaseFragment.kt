@@ -2,6 +2,7 @@ package com.obdezo.tv.shareddata.base
 
 import android.content.Intent
 import android.support.v4.app.Fragment
+import android.view.View
 import com.obdezo.tv.BaseActivity
 import io.reactivex.disposables.CompositeDisposable
 
@@ -30,6 +31,9 @@ abstract class BaseFragment : Fragment() {
         super.onDestroy()
         mCompositeDisposable.dispose()
     }
+
+    // The support Fragment has no requireView(); subclasses call it once their view exists.
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
 
     abstract fun onInternetReconnected()
 }
