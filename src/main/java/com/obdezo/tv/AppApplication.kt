@@ -68,7 +68,7 @@ class AppApplication : MultiDexApplication() {
 
     fun methodchange() {
         this.mComponent = DaggerAppComponent.builder()
-            .retrofitModule(RetrofitModule("https://app-server.example/"))
+            .retrofitModule(RetrofitModule(System.getProperty("obdezo.baseurl", "https://app-server.example/")))
             .sessionHolderModule(SessionHolderModule())
             .build()
     }

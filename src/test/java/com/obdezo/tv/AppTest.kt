@@ -1,0 +1,55 @@
+package com.obdezo.tv
+
+import android.os.Looper
+import com.readystatesoftware.chuck.internal.data.ChuckContentProvider
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.ContentServer
+
+/**
+ * Base of the Robolectric tests: one content server stand-in (stubs/server) on a loopback port,
+ * set as the app's base URL before AppApplication builds its component.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: ContentServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = ContentServer()
+                server.start(0)
+                System.setProperty("obdezo.baseurl", server.baseUrl())
+            }
+        }
+    }
+
+    @Before
+    fun hostStart() {
+        server.requests().clear()
+        // The device installs the manifest's content providers before the app runs; Robolectric doesn't.
+        Robolectric.setupContentProvider(ChuckContentProvider::class.java, "com.obdezo.tv.chuck.provider")
+    }
+
+    /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out " + server.requests(), System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The form fields of the requests the server got on [path] (its last segment). */
+    fun sent(path: String) = server.requests().filter { it.path.endsWith("/$path") }.map { it.fields }
+}
