@@ -1,6 +1,7 @@
 package com.obdezo.tv
 
 import android.os.Looper
+import com.obdezo.tv.service.MyFirebaseMessagingService
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -8,6 +9,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ContentServer
 
@@ -37,6 +39,10 @@ abstract class AppTest {
         server.requests().clear()
         // The device installs the manifest's content providers before the app runs; Robolectric doesn't.
         Robolectric.setupContentProvider(ChuckContentProvider::class.java, "com.obdezo.tv.chuck.provider")
+        // It also hands the push token that the app got at its start to the messaging service.
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .filter { it.action == "com.google.firebase.MESSAGING_EVENT" }
+            .forEach { Robolectric.buildService(MyFirebaseMessagingService::class.java, it).create().startCommand(0, 1) }
     }
 
     /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
