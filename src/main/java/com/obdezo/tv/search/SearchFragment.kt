@@ -216,7 +216,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                                     //adding null item to induce loading
                                     (it.adapter as FestivalAdapter).addNull()
 
-                                    mPresenter.fetchSearchNews(searchItem, searchtypenew)
+                                    mPresenter.fetchSearchNews(searchTag, searchtypenew)
                                 }
                             }
                         }
@@ -256,7 +256,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                                     //adding null item to induce loading
                                     (it.adapter as VratKathaAdapter).addNull()
 
-                                    mPresenter.fetchSearchNews(searchItem, searchtypenew)
+                                    mPresenter.fetchSearchNews(searchTag, searchtypenew)
                                 }
                             }
                         }
@@ -285,7 +285,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
                                     //adding null item to induce loading
                                     (it.adapter as VideoAdapter).addNull()
 
-                                    mPresenter.fetchSearchNews(searchItem, searchtypenew)
+                                    mPresenter.fetchSearchNews(searchTag, searchtypenew)
                                 }
                             }
                         }
@@ -298,9 +298,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
      * Invoked when we are back from offline. Retry Request for UI was loaded without data.
      */
     override fun onInternetReconnected() {
-        // The retry uses searchItem, which stays empty until fetchSearchItem runs. The first
-        // request in onViewCreated uses searchTag instead.
-        mPresenter.fetchSearchNews(searchItem, searchtypenew)
+        mPresenter.fetchSearchNews(searchTag, searchtypenew)
     }
 
     /**
