@@ -1,0 +1,127 @@
+package com.obdezo.tv
+
+import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.obdezo.tv.fragment.VideoFragment
+import com.obdezo.tv.ourshow.MoreVideoActivity
+import com.obdezo.tv.ourshow.OurShowDetailsActivity
+import com.obdezo.tv.ourshow.OurShowFragment
+import com.obdezo.tv.youtubeview.YouTubePlayerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class VideoTabsTest : AppTest() {
+
+    /** MainActivity once Home has its videos (so its requests are over), then the tab [icon] tapped. */
+    private fun openTab(icon: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = activity.findViewById<RecyclerView>(R.id.schedulerecyclerview)
+        waitUntil { (home.adapter?.itemCount ?: 0) > 2 }
+        server.requests().clear()
+        activity.findViewById<View>(icon).performClick()
+        return activity
+    }
+
+    private fun openVideoTab(): Pair<MainActivity, RecyclerView> {
+        val activity = openTab(R.id.videoimageicon)
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is VideoFragment }
+        val list = activity.findViewById<RecyclerView>(R.id.festivalrecyclerview)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 10 }
+        return activity to list
+    }
+
+    /** The view of [position] in [list], laid out on a tall area if the list hasn't shown it yet. */
+    private fun row(list: RecyclerView, position: Int): View {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun videoTabRowsPlayInlineOpenTheVideoAndShareItsLink() {
+        val (activity, list) = openVideoTab()
+        assertEquals(mapOf("post_type" to "video", "page" to "1", "count" to "10"),
+                sent("get_post").single().filterKeys { it != "nrauth" })
+        val first = row(list, 0)
+        assertEquals("Morning Bhajan 1", first.findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
+        assertEquals("2026-11-28 09:30:00", first.findViewById<TextView>(R.id.tvVideodate).text.toString())
+
+        first.findViewById<View>(R.id.youtube_thumbnail).performClick()
+        waitUntil { row(list, 0).findViewById<View>(R.id.youtubevideoplayer).visibility == View.VISIBLE }
+        assertEquals("aB3dE5gH7jK", row(list, 0).findViewById<YouTubePlayerView>(R.id.youtubevideoplayer).videoId)
+
+        row(list, 1).findViewById<View>(R.id.bottomlayout).performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(OurShowDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals(listOf("102", "Morning Bhajan 2", "http://127.0.0.1/video/102", "https://www.youtube.com/watch?v=bC4eF6hI8kL"),
+                listOf("postid", "title", "sharevideolinkurl", "videourl").map { opened.getStringExtra(it) })
+
+        row(list, 1).findViewById<View>(R.id.share_icon).performClick()
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("https://www.youtube.com/watch?v=bC4eF6hI8kL", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun pagingAsksNearTheEndAdvancesOnFullPagesAndSwipeStartsAgain() {
+        val (_, list) = openVideoTab()
+        val manager = list.layoutManager as LinearLayoutManager
+        fun scrollTo(position: Int) {
+            list.scrollToPosition(position)
+            waitUntil { manager.findLastVisibleItemPosition() == position }
+        }
+        // 10 rows: the last visible row 6 is 4 from the end, row 7 is within 3
+        scrollTo(6)
+        assertEquals(10, list.adapter!!.itemCount)
+        scrollTo(7)
+        waitUntil { sent("get_post").size == 2 && list.adapter!!.itemCount == 14 }
+        assertEquals(listOf("1", "2"), sent("get_post").map { it["page"] })
+        // page 2 held only 4 of the 14 videos: no page 3, not even a loader row
+        scrollTo(13)
+        assertEquals(14, list.adapter!!.itemCount)
+
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { sent("get_post").size == 3 && list.adapter!!.itemCount == 10 }
+        assertEquals("1", sent("get_post")[2]["page"])
+        scrollTo(7)
+        waitUntil { sent("get_post").size == 4 }
+        assertEquals("2", sent("get_post")[3]["page"])
+    }
+
+    @Test
+    fun ourShowTabShowsBannersCategoriesWithTheirPostsAndTheVideoBlock() {
+        val activity = openTab(R.id.panchangeimageicon)
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is OurShowFragment }
+        val list = activity.findViewById<RecyclerView>(R.id.schedulerecyclerview)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 5 }
+        assertEquals("our-shows", sent("get_banners").single()["banner_type"])
+        assertEquals(mapOf("post_type" to "video", "page" to "1", "count" to "10"),
+                sent("get_category_list").single().filterKeys { it != "nrauth" })
+        assertEquals(mapOf("post_type" to "video", "page" to "1", "count" to "5"),
+                sent("get_post").single().filterKeys { it != "nrauth" })
+
+        assertEquals(3, row(list, 0).findViewById<ViewPager>(R.id.vpTopTenContent).adapter!!.count)
+        val evening = row(list, 2)
+        assertEquals("Evening Bhajans", evening.findViewById<TextView>(R.id.tvcategorytitle).text.toString())
+        val posts = evening.findViewById<RecyclerView>(R.id.rvcategoryvideo)
+        assertEquals(6, posts.adapter!!.itemCount)
+        assertEquals("Evening Bhajan 7", row(posts, 0).findViewById<TextView>(R.id.title).text.toString())
+        val videos = row(list, 4)
+        assertEquals("YOUTUBE VIDEO", videos.findViewById<TextView>(R.id.tvcategorytitle).text.toString())
+        assertEquals(5, videos.findViewById<RecyclerView>(R.id.rvcategoryvideo).adapter!!.itemCount)
+
+        evening.findViewById<View>(R.id.morevideotwo).performClick()
+        val more = shadowOf(activity).nextStartedActivity
+        assertEquals(MoreVideoActivity::class.java.name, more.component!!.className)
+        assertEquals(listOf("0", "Evening Bhajans", "evening-bhajans"), listOf("postid", "title", "slag").map { more.getStringExtra(it) })
+    }
+}
