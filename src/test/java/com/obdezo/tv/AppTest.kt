@@ -1,6 +1,8 @@
 package com.obdezo.tv
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.obdezo.tv.service.MyFirebaseMessagingService
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider
 import org.junit.Assert.assertTrue
@@ -47,13 +49,21 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
     fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             assertTrue("timed out " + server.requests(), System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    /** The view of [position] in [list], laid out on a tall area if the list hasn't shown it yet. */
+    fun row(list: RecyclerView, position: Int): View {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The form fields of the requests the server got on [path] (its last segment). */

@@ -28,14 +28,6 @@ class VideoScreensTest : AppTest() {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /** The view of [position] in [list], laid out on a tall area if the list hasn't shown it yet. */
-    private fun row(list: RecyclerView, position: Int): View {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun watchVideoPlaysItsIdListsTheOtherVideosAndShares() {
         val activity = start(OurShowDetailsActivity::class.java, "postid" to "103", "title" to "Morning Bhajan 3",

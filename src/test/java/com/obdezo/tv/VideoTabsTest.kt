@@ -37,14 +37,6 @@ class VideoTabsTest : AppTest() {
         return activity to list
     }
 
-    /** The view of [position] in [list], laid out on a tall area if the list hasn't shown it yet. */
-    private fun row(list: RecyclerView, position: Int): View {
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
     @Test
     fun videoTabRowsPlayInlineOpenTheVideoAndShareItsLink() {
         val (activity, list) = openVideoTab()
