@@ -61,7 +61,7 @@ abstract class AppTest {
     /** The view of [position] in [list], laid out on a tall area if the list hasn't shown it yet. */
     fun row(list: RecyclerView, position: Int): View {
         if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            list.measure(0, 0); list.layout(0, 0, 1000, 20000)
         }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }

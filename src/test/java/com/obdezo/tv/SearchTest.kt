@@ -40,8 +40,6 @@ class SearchTest : AppTest() {
         list.layout(0, 0, 1000, 20000)
     }
 
-    private fun row(list: RecyclerView, position: Int) = layOut(list).let { list.findViewHolderForAdapterPosition(position)!!.itemView }
-
     /** The view of the SearchFragment that the search icon or key put on screen. */
     private fun results(activity: SearchActivity): View {
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.flfestivalDetails)?.view != null }
