@@ -337,15 +337,16 @@ public class ContentServer {
     }
 
     private static JsonObject message(String text) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", "ok");
-        reply.addProperty("message", text);
-        return reply;
+        return reply("ok", text);
     }
 
     private static JsonObject error(String text) {
+        return reply("error", text);
+    }
+
+    private static JsonObject reply(String status, String text) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", "error");
+        reply.addProperty("status", status);
         reply.addProperty("message", text);
         return reply;
     }

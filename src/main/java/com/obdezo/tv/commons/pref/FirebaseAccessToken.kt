@@ -1,6 +1,7 @@
 package com.obdezo.tv.commons.pref
 
 import android.content.Context
+import com.obdezo.tv.commons.extensions.getPrefInstance
 
 /**
  * The push token in its own preferences, "" until onNewToken stores one. It is set through
@@ -8,7 +9,7 @@ import android.content.Context
  */
 class FirebaseAccessToken(context: Context) {
 
-    private val prefs = context.getSharedPreferences("FirebaseAccessToken", Context.MODE_PRIVATE)
+    private val prefs = getPrefInstance(context, "FirebaseAccessToken")
 
     @set:JvmName("putSetrefreshtoken")
     var setrefreshtoken: String?

@@ -1,6 +1,7 @@
 package com.obdezo.tv.commons.pref
 
 import android.content.Context
+import com.obdezo.tv.commons.extensions.getPrefInstance
 
 /**
  * App-wide values in their own preferences: the current section, the live TV address and the
@@ -8,7 +9,7 @@ import android.content.Context
  */
 class FontsPref(context: Context) {
 
-    private val prefs = context.getSharedPreferences("FontsPref", Context.MODE_PRIVATE)
+    private val prefs = getPrefInstance(context, "FontsPref")
 
     var sethomevalue: String?
         get() = prefs.getString("sethomevalue", null)
