@@ -377,52 +377,85 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val emailIntent = Intent(Intent.ACTION_SENDTO)
 
             emailIntent.data = Uri.parse("mailto:info@demotv.example")
-            startActivity(emailIntent)
+            try {
+                startActivity(emailIntent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
 
         findViewById<ImageView>(R.id.imgconnectyoutube).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UC_EXAMPLE_CHANNEL_ID"))
             // Only Chrome may handle this link, so it isn't opened in another browser or app.
+            // Without Chrome the tap is caught and logged.
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
         findViewById<ImageView>(R.id.imgconnectlinkedin).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sampletv_channel"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
 
         findViewById<ImageView>(R.id.imgconnecttwitter).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/demotv"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
         }
         findViewById<ImageView>(R.id.imgconnectfb).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/SampleTV"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
         findViewById<ImageView>(R.id.imgconnectsharechat).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://sharechat.com/sampletv"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
         findViewById<ImageView>(R.id.imgconnecthello).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://m.helo-app.com/al/example"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
 
         }
         findViewById<ImageView>(R.id.imgconnecttelegram).clicks().subscribe {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/sampletv"))
             intent.`package` = "com.android.chrome"
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (exception: ActivityNotFoundException) {
+                exception.printStackTrace()
+            }
 
         }
 

@@ -3,6 +3,7 @@ package com.obdezo.tv
 import android.content.Intent
 import android.net.Uri
 import android.support.design.widget.NavigationView
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.maps.SupportMapFragment
@@ -12,6 +13,7 @@ import com.obdezo.tv.activity.ContactActivity
 import com.obdezo.tv.fragment.HomeFragment
 import com.obdezo.tv.fragment.VideoFragment
 import com.obdezo.tv.notification.NotificationActivity
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,6 +75,22 @@ class MainScreenTest : AppTest() {
         }
         assertEquals(listOf("${Intent.ACTION_SENDTO} mailto:info@network.example", "${Intent.ACTION_VIEW} http://www.network.example",
                 "${Intent.ACTION_DIAL} tel:+91 00000 00000"), opened)
+    }
+
+    @Test
+    fun contactAndSocialLinksSurviveADeviceWithNoAppForThem() {
+        val contact = Robolectric.buildActivity(ContactActivity::class.java).setup().get()
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it } // where a click handler's failure would crash the app
+        shadowOf(main.application).checkActivities(true)
+        try {
+            listOf(R.id.imgconnectmail, R.id.websiteclick).forEach { contact.findViewById<View>(it).performClick() }
+            listOf(R.id.imgconnectyoutube, R.id.imgconnectlinkedin, R.id.imgconnecttwitter, R.id.imgconnectfb,
+                    R.id.imgconnectsharechat, R.id.imgconnecthello, R.id.imgconnecttelegram).forEach { main.findViewById<View>(it).performClick() }
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test

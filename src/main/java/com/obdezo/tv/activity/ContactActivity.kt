@@ -51,16 +51,25 @@ class ContactActivity : BaseActivity(), OnMapReadyCallback {
 
         findViewById<TextView>(R.id.imgconnectmail).clicks()
                 .subscribe {
-                    // ACTION_SENDTO with a mailto: URI offers only apps that handle email.
+                    // ACTION_SENDTO with a mailto: URI offers only apps that handle email. With
+                    // none, startActivity throws, which is caught and logged.
                     val intent = Intent(Intent.ACTION_SENDTO)
                     intent.data = Uri.parse("mailto:" + "info@network.example")
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
         findViewById<TextView>(R.id.websiteclick).clicks()
                 .subscribe {
                     val uri = Uri.parse("http://www.network.example")
-                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
         findViewById<TextView>(R.id.txtlocation).clicks()
                 .subscribe {
