@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.obdezo.tv.service.MyFirebaseMessagingService
 import com.readystatesoftware.chuck.internal.data.ChuckContentProvider
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.ContentServer
+import java.nio.file.Path
+import java.nio.file.Paths
 
 /**
  * Base of the Robolectric tests: one content server stand-in (stubs/server) on a loopback port,
@@ -45,6 +48,28 @@ abstract class AppTest {
         generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
             .filter { it.action == "com.google.firebase.MESSAGING_EVENT" }
             .forEach { Robolectric.buildService(MyFirebaseMessagingService::class.java, it).create().startCommand(0, 1) }
+    }
+
+    private val others = ArrayList<ContentServer>()
+
+    /**
+     * Starts a second server stand-in on [data] and points the app at it (for what is opened from
+     * now on) until the test ends; returns it and its port, on which it can be started again.
+     */
+    fun otherServer(data: Path = Paths.get("stubs/server/data.json")): Pair<ContentServer, Int> {
+        val other = ContentServer(data)
+        val port = other.start(0)
+        others += other
+        System.setProperty("obdezo.baseurl", other.baseUrl())
+        (RuntimeEnvironment.getApplication() as AppApplication).methodchange()
+        return Pair(other, port)
+    }
+
+    @After
+    fun backToTheServer() {
+        others.forEach { runCatching { it.stop() } }
+        others.clear()
+        System.setProperty("obdezo.baseurl", server.baseUrl())
     }
 
     /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */

@@ -3,6 +3,7 @@ package com.obdezo.tv
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.obdezo.tv.festival.EventActivity
@@ -63,6 +64,43 @@ class DetailScreensTest : AppTest() {
             if (hasRelated) {
                 assertTrue(sent("get_post").any { it["post_type"] == postType && it["post_id"] == null && it["page"] == "1" })
             }
+        }
+    }
+
+    private val posts = listOf(Triple(FestivalActivity::class.java, 201, "Diwali Festival"),
+            Triple(EventActivity::class.java, 401, "Temple Fair"), Triple(VratKathaActivity::class.java, 301, "Ekadashi Vrat Katha"))
+
+    @Test
+    fun aLoadThatFailsShowsItsMessageAndRetryBringsThePost() {
+        for ((screen, id, title) in posts) {
+            val (down, port) = otherServer()
+            down.stop()
+            val activity = open(screen, id, title, "1", "3")
+            val empty = activity.findViewById<View>(R.id.llNoItem)
+            waitUntil { empty.visibility == View.VISIBLE }
+            assertEquals("Something unexpected happen", activity.findViewById<TextView>(R.id.tvNoItem).text.toString())
+            val retry = activity.findViewById<View>(R.id.btnRetry)
+            assertEquals(View.VISIBLE, retry.visibility)
+
+            down.start(port)
+            retry.performClick()
+            val content = shadowOf(activity.findViewById<WebView>(R.id.tvfestivaldiscription))
+            waitUntil { content.lastLoadData != null }
+            assertEquals("<p>$title details.</p>", content.lastLoadData.data)
+            assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.svContent, R.id.llNoItem).map { activity.findViewById<View>(it).visibility })
+        }
+    }
+
+    @Test
+    fun aReadMarkThatFailsLeavesThePostShown() {
+        AppApplication.refreshtoken.setSetrefreshtoken("") // no push token yet: the server refuses the mark
+        for ((screen, id, title) in posts) {
+            val activity = open(screen, id, title, "0", "0")
+            val content = shadowOf(activity.findViewById<WebView>(R.id.tvfestivaldiscription))
+            waitUntil { content.lastLoadData != null && sent("noti_read_status").any { it["post_id"] == "$id" } }
+            Thread.sleep(300)
+            shadowOf(activity.mainLooper).idle()
+            assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.svContent, R.id.llNoItem).map { activity.findViewById<View>(it).visibility })
         }
     }
 

@@ -37,6 +37,7 @@ class EventDetailFragment : BaseFragment(), EventPresenter.FragmentView {
     private var is_read = ""
     override fun setFestivalList(post: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         this.itemList.addAll(post)
+        view!!.findViewById<View>(R.id.llNoItem).gone()
 
         if (post[0] != null) {
             discription=post[0].content ?: ""
@@ -104,7 +105,6 @@ class EventDetailFragment : BaseFragment(), EventPresenter.FragmentView {
             val pbNewsDetails = view!!.findViewById<ProgressBar>(R.id.pbNewsDetails)!!
             pbNewsDetails.gone()
 
-        } else {
             val tvNoItem = view!!.findViewById<TextView>(R.id.tvNoItem)!!
             tvNoItem.text = message
             val btnRetry = view!!.findViewById<Button>(R.id.btnRetry)!!

@@ -77,6 +77,7 @@ class FestivalDetailFragment : BaseFragment(), FestivalPresenter.FragmentView {
     override fun setFestivalList(post: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // Appends to the list rather than replacing it, so repeated calls keep earlier posts.
         this.itemList.addAll(post)
+        view!!.llNoItem.gone()
 
         // Only the first post fills the banner and description, and an empty list throws here.
         post[0]?.let {
@@ -141,11 +142,11 @@ class FestivalDetailFragment : BaseFragment(), FestivalPresenter.FragmentView {
      */
     override fun showEmptyView(visibility: Boolean, message: String) {
         view!!.llNoItem.visibility = isVisible(visibility)
-        // Showing the empty view also hides the content and the progress bar.
+        // Showing the empty view also hides the content and the progress bar, and sets the message
+        // and Retry.
         if (visibility) {
             view!!.svContent.gone()
             view!!.pbNewsDetails.gone()
-        } else {
             view!!.tvNoItem.text = message
             // Retry fetches the same festivalId again, and the subscription is disposed with
             // mCompositeDisposable.

@@ -179,22 +179,22 @@ class EventPresenter @Inject constructor(private val mApi: EndPoints) {
                 .addFormDataPart("post_id", "${post_id}")
                 .addFormDataPart("post_type", "post")
                 .build()
-            // This call shows no progress. A successful reply is only logged, while failures reach
-            // the same error state as the list calls.
+            // This call shows no progress. Its reply, ok or not, is only logged, so the shown post
+            // stays.
             mApi.noti_read_status(requestBody)
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe { }
                 .subscribeBy(
-                    onError = { e -> handleException(e) },
+                    onError = { e -> log("ERROR : message : ${e.message}") },
                     onNext = { response: Response<CommonPaginationResponse> ->
                         val outputResponse = response.body()
                         if (outputResponse != null) {
                             if (outputResponse.status.equals("ok")) {
                                 Log.e("dda", response.toString())
                             } else {
-                                handleFailure(response)
+                                log("ERROR : status : ${outputResponse.status}")
                             }
                         } else {
-                            handleFailure(response)
+                            log("ERROR : status : ${response.code()}")
                         }
                     }
                 ).addTo(fragmentView.mCompositeDisposable)
@@ -209,14 +209,14 @@ class EventPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 
     private fun handleException(e: Throwable) {
         log("ERROR : message : ${e.message}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 
     /**

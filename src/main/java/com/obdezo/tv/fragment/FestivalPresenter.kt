@@ -280,8 +280,8 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
                 .addFormDataPart("post_type", "festival")
                 .build()
 
-        // No progress is shown for this call, yet a failed response or error still goes through
-        // handleFailure or handleException and replaces the screen content with the error view.
+        // No progress is shown for this call, and a failed response or error is only logged, so the
+        // shown post stays.
         val disposable =    mApi.noti_read_status(getPostListrequest)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -293,14 +293,14 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
                         if (it.body()!!.getStatus() == "ok") {
                             Log.e("dda",it.toString())
                         } else {
-                            handleFailure(it)
+                            log("ERROR : status : " + it.body()!!.getStatus())
                         }
                     } else {
-                        handleFailure(it)
+                        log("ERROR : status : " + it.code())
                     }
                 },
                 onError = {
-                    handleException(it)
+                    log("ERROR : message : " + it.message)
                 }
             )
 
@@ -316,7 +316,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
         // The user always sees this fixed message, whatever the HTTP code or server status was.
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 
     /**
@@ -327,6 +327,6 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : message : " + e.message)
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 }

@@ -218,8 +218,8 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
     }
 
     /**
-     * This marks a notification post as read. It shows no progress, but any error or non-ok status
-     * still hides the content and shows the failure message.
+     * This marks a notification post as read. It shows no progress, and an error or non-ok status
+     * is only logged, so the shown post stays.
      */
     fun noti_read_status(post_id: String) {
         fragmentView?.let { view ->
@@ -234,17 +234,17 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                 mApi.noti_read_status(requestBody_fetch_notifications).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
 
                 }.subscribeBy(onError = {
-                    handleException(it)
+                    log("ERROR : message : ${it.message}")
                 }, onNext = {
                     val response = it.body()
                     if (response != null) {
                         if (response.status == "ok") {
                             Log.e("dda", it.toString())
                         } else {
-                            handleFailure(it)
+                            log("ERROR : status : ${response.status}")
                         }
                     } else {
-                        handleFailure(it)
+                        log("ERROR : status : ${it.code()}")
                     }
                 }
                 ).addTo(view.mCompositeDisposable)

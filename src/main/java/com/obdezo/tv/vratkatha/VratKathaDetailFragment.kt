@@ -53,6 +53,7 @@ class VratKathaDetailFragment : BaseFragment(), VratKathaPresenter.FragmentView 
     override fun setFestivalList(post: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // Posts accumulate across calls because itemList is never cleared here.
         itemList.addAll(post)
+        llNoItem.gone()
         // Only the first post is read, so the list must hold at least one item. A null first item
         // skips all the setup below.
         post[0]?.let {
@@ -118,12 +119,11 @@ class VratKathaDetailFragment : BaseFragment(), VratKathaPresenter.FragmentView 
 
     override fun showEmptyView(visibility: Boolean, message: String) {
         llNoItem.visibility = visibility.isVisible()
-        // A visible empty view hides the content and progress. Otherwise the message is set and
-        // Retry refetches the same festivalId.
+        // A visible empty view hides the content and progress, shows the message, and its Retry
+        // refetches the same festivalId.
         if (visibility) {
             svContent.gone()
             pbNewsDetails.gone()
-        } else {
             tvNoItem.text = message
             btnRetry.clicks().subscribe {
                 mPresenter.fetchFestivalDetails(festivalId)
