@@ -26,6 +26,23 @@ class EntryScreensTest : AppTest() {
     }
 
     @Test
+    fun availableOnRetriesAFirstLoadThatFailed() {
+        val (down, port) = otherServer()
+        down.stop()
+        val activity = Robolectric.buildActivity(AvailableOnActivity::class.java).setup().get()
+        val empty = activity.findViewById<View>(R.id.layoutNoItem)
+        waitUntil { empty.visibility == View.VISIBLE }
+        val retry = activity.findViewById<View>(R.id.btnRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+
+        down.start(port)
+        retry.performClick()
+        val grid = activity.findViewById<RecyclerView>(R.id.availablerecyclerview)
+        waitUntil { grid.adapter!!.itemCount == 4 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(grid, empty).map { it.visibility })
+    }
+
+    @Test
     fun maintenanceShowsItsTitleAndBackFinishes() {
         val activity = Robolectric.buildActivity(MaitanceActivity::class.java).setup().get()
         assertEquals("Under Maintainanace", activity.findViewById<TextView>(R.id.tvToolbarTitle).text.toString())

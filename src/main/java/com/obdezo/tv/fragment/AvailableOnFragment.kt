@@ -90,6 +90,7 @@ class AvailableOnFragment : BaseFragment(), AvailableOnPresenter.FragmentView {
     override fun setAvailableOnList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // resetFlag decides whether scroll paging stays blocked after this page arrives.
         isLoading = resetFlag
+        layoutNoItem.visibility = View.GONE
         // A swipe refresh replaces the list and adds no null row, so nothing needs removing. A
         // scroll page must drop the null row added before the fetch.
         if (isFromSwipe) {
@@ -121,7 +122,7 @@ class AvailableOnFragment : BaseFragment(), AvailableOnPresenter.FragmentView {
         if (itemList.isEmpty()) {
             layoutNoItem.visibility = visibility.isVisible()
             tvNoItem.text = message
-            btnRetry.visibility = View.GONE
+            btnRetry.visibility = View.VISIBLE
 
             btnRetry.clicks().subscribe {
                 mPresenter.fetchAvailableOnList()

@@ -127,6 +127,7 @@ class FestivalFragment : BaseFragment(), FestivalPresenter.FragmentView {
     override fun setFestivalList(itemList: ArrayList<PostsItem>, resetFlag: Boolean, isFromSwipe: Boolean) {
         // The presenter decides through resetFlag whether paging stays blocked after this page.
         this@FestivalFragment.isLoading = resetFlag
+        layoutNoItem.visibility = View.GONE
         if (isFromSwipe) {
             // A swipe refresh replaces the list; a page load first drops its placeholder, then
             // appends.
@@ -166,7 +167,7 @@ class FestivalFragment : BaseFragment(), FestivalPresenter.FragmentView {
         if (itemList.isEmpty()) {
             layoutNoItem.visibility = visibility.isVisible()
             tvNoItem.text = message
-            btnRetry.visibility = View.GONE
+            btnRetry.visibility = View.VISIBLE
             btnRetry.clicks().subscribe {
                 mPresenter.fetchFestivalList(false)
             }.addTo(mCompositeDisposable)

@@ -130,6 +130,7 @@ class VratKathaFragment : BaseFragment(), VratKathaPresenter.FragmentView {
         // A true resetFlag leaves isLoading set, so scrolling requests no further pages until it
         // is cleared.
         isLoading = resetFlag
+        requireView().findViewById<View>(R.id.layoutNoItem).visibility = View.GONE
         // A swipe refresh replaces the whole list. A paged result drops the placeholder first so
         // no null stays between old and new items.
         if (isFromSwipe) {
@@ -178,7 +179,7 @@ class VratKathaFragment : BaseFragment(), VratKathaPresenter.FragmentView {
             with(requireView().findViewById<View>(R.id.layoutNoItem)) {
                 this.visibility = isVisible(visibility)
                 requireView().findViewById<TextView>(R.id.tvNoItem).text = message
-                requireView().findViewById<Button>(R.id.btnRetry).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.btnRetry).visibility = View.VISIBLE
                 requireView().findViewById<Button>(R.id.btnRetry).clicks().subscribe { mPresenter.fetchFestivalList() }.addTo(mCompositeDisposable)
             }
         } else {
