@@ -6,6 +6,8 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.obdezo.tv.festival.FestivalActivity
 import com.obdezo.tv.vratkatha.VratKathaActivity
 import org.junit.Assert.assertEquals
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class DrawerSectionsTest : AppTest() {
 
@@ -47,6 +50,21 @@ class DrawerSectionsTest : AppTest() {
         val (first, started) = openFromDrawer(R.id.action_festival, "festival", 1)
         assertEquals("Diwali Festival", first)
         assertOpens(started, FestivalActivity::class.java, 202, "Holi Festival")
+    }
+
+    @Test
+    fun postsWithoutAPictureStillShowInTheGrids() {
+        // festival 201 and vrat katha 301 come without thumbnail_images
+        val data = Gson().fromJson(File("stubs/server/data.json").readText(), JsonObject::class.java)
+        data.getAsJsonArray("posts").map { it.asJsonObject }.filter { it["id"].asInt in listOf(201, 301) }.forEach { it.remove("thumbnail_images") }
+        val file = File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+        otherServer(file.toPath())
+        for ((item, title) in listOf(R.id.action_festival to "Diwali Festival", R.id.action_vratkatha to "Ekadashi Vrat Katha")) {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            activity.findViewById<NavigationView>(R.id.navigation_view).menu.performIdentifierAction(item, 0)
+            waitUntil { (activity.findViewById<RecyclerView>(R.id.festivalrecyclerview)?.adapter?.itemCount ?: 0) >= 10 }
+            assertEquals(title, row(activity.findViewById(R.id.festivalrecyclerview), 0).findViewById<TextView>(R.id.title).text.toString())
+        }
     }
 
     @Test

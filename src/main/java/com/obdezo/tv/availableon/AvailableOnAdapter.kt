@@ -50,8 +50,8 @@ class AvailableOnAdapter(
                     data?.let { mData ->
                         val availableImage = available_imageview
                         val thumbhail=mData.thumbnailImages
-                        // thumbnailImages must be non-null here or binding throws.
-                        availableImage.loadImage(thumbhail!!.full, null, null, R.drawable.ic_back)
+                        // Without thumbnailImages the placeholder shows.
+                        availableImage.loadImage(thumbhail?.full, null, null, R.drawable.ic_back)
                         val operatorTitle = operatortitle
                         val posid = channelid
                         posid.text = mData.id.toString()

@@ -64,8 +64,8 @@ class FestivalAdapter(private val itemList: ArrayList<PostsItem?>, val onNewsFee
             val mItemView = holder.itemView
 
             mItemView?.let {item?.let{
-                // Content items must carry thumbnailImages, or the !! throws here.
-                mItemView.festival_image_view.loadImage(item.thumbnailImages!!.full, placeholder = R.drawable.ic_back)
+                // An item without thumbnailImages shows the placeholder.
+                mItemView.festival_image_view.loadImage(item.thumbnailImages?.full, placeholder = R.drawable.ic_back)
                 mItemView.title.text=item.title
 
                 // The click handler uses the position captured at bind time.

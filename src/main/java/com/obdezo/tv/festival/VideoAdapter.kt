@@ -77,8 +77,8 @@ class VideoAdapter(
 
                 holder.itemView.apply {
 
-                    // Content rows require thumbnailImages to be non-null, or this line throws.
-                    youtube_thumbnail.loadImage(dataItem.thumbnailImages!!.full, placeholder = R.drawable.ic_back)
+                    // A row without thumbnailImages shows the placeholder.
+                    youtube_thumbnail.loadImage(dataItem.thumbnailImages?.full, placeholder = R.drawable.ic_back)
                     youtube_thumbnail.visibility = View.VISIBLE
                     youtubevideoplayer.visibility = View.GONE
                     defaultimage.visibility = View.VISIBLE
@@ -137,7 +137,7 @@ class VideoAdapter(
                             defaultimage.visibility = View.GONE
                             youtubevideoplayer.initPlayer("YOUR_YOUTUBE_API_KEY", videoid,
                                 "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
-                                2, null, fragment, imageLoader, itemList[position]!!.thumbnailImages!!.full)
+                                2, null, fragment, imageLoader, itemList[position]!!.thumbnailImages?.full)
                             youtubevideoplayer.handleBindPlayer()
 
                     }else if (rowindex != -1) {

@@ -134,7 +134,7 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
 
             if(itemView!=null && items!=null) {
 
-                itemView.video_imageview.loadImage(items.thumbnailImages!!.full, placeholder = R.drawable.ic_back)
+                itemView.video_imageview.loadImage(items.thumbnailImages?.full, placeholder = R.drawable.ic_back)
 
                 try {
                     itemView.videotitle.text = items.title

@@ -118,8 +118,8 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
             val bookMark = itemList[position]
             holder.itemView?.apply {
                 if (bookMark != null) {
-                    // The thumbnail object must be non-null, or the bind throws.
-                    video_imageview.loadImage(bookMark.thumbnailImages!!.full, errorDrawable = R.drawable.ic_back)
+                    // A post without the thumbnail object shows no image.
+                    video_imageview.loadImage(bookMark.thumbnailImages?.full, errorDrawable = R.drawable.ic_back)
                     videotitle.text = bookMark.title
                     try {
                         datedisplay.text = ""+newchangeToLocalDateFormate(bookMark.date)

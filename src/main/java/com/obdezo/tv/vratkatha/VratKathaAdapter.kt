@@ -57,7 +57,7 @@ class VratKathaAdapter(
             holder.itemView?.run {
                 if (item != null) {
                     findViewById<ImageView>(R.id.festival_image_view).loadImage(
-                        item.thumbnailImages!!.full,
+                        item.thumbnailImages?.full,
                         placeholder = R.drawable.ic_back
                     )
                     findViewById<TextView>(R.id.title).text = item.title
