@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.youtube.player.YouTubePlayerView
 import com.obdezo.tv.fragment.YoutubeLiveVideoActivity
@@ -81,8 +82,15 @@ class VideoScreensTest : AppTest() {
     }
 
     @Test
-    fun liveTvPlaysTheIdOfItsUrl() {
+    fun liveTvPlaysTheIdOfItsUrlAndLeavingFullscreenRestoresThePlayerSize() {
         val activity = start(YoutubeLiveVideoActivity::class.java, "videourl" to "https://www.youtube.com/watch?v=Lv7Kt2Xq9Zs")
-        assertEquals("Lv7Kt2Xq9Zs", activity.findViewById<YouTubePlayerView>(R.id.player).player.videoId)
+        val player = activity.findViewById<YouTubePlayerView>(R.id.player)
+        assertEquals("Lv7Kt2Xq9Zs", player.player.videoId)
+        val size = { listOf(player.layoutParams.width, player.layoutParams.height) }
+        val before = size()
+        player.player.setFullscreen(true)
+        assertEquals(listOf(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), size())
+        player.player.setFullscreen(false)
+        assertEquals(before, size())
     }
 }

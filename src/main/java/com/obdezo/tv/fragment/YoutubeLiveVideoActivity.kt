@@ -102,6 +102,8 @@ class YoutubeLiveVideoActivity : YouTubeFailureRecoveryActivity(),
             playerParams.width = LinearLayout.LayoutParams.MATCH_PARENT
             playerParams.height = LinearLayout.LayoutParams.MATCH_PARENT
         } else {
+            // Back to the layout's own size: full width, height wrapping the player.
+            playerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
             val llparent = findViewById<LinearLayout>(R.id.llParent)
             llparent.orientation = LinearLayout.VERTICAL
         }
