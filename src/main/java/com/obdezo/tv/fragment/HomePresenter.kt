@@ -264,17 +264,18 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
             .doOnSubscribe {
                 fragmentView.showProgress(true)
             }
+        // A failed registration is only logged: the home feed it runs beside stays shown.
         observable.subscribeBy(
             onError = {
                 if (fragmentView.mContext != null) {
                     it.printStackTrace()
-                    handleException(it)
+                    fragmentView.showProgress(false)
                 }
 
 
             },
             onNext = {
-
+                fragmentView.showProgress(false)
                 val mDataResponse = it.body()
 
                 if (mDataResponse != null) {
@@ -290,10 +291,9 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
                            mSessionHolder.refreshedToken=AppApplication.refreshtoken.setrefreshtoken.toString()
                     } else {
                         log("ERROR : status : ${mDataResponse.status}")
-                        handleFailure(it)
                     }
                 } else {
-                    handleFailure(it)
+                    log("ERROR : status : ${it.code()}")
                 }
             }
         ).addTo(fragmentView.mCompositeDisposable)
