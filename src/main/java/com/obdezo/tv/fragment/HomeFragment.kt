@@ -203,6 +203,8 @@ class HomeFragment : BaseFragment(),HomePresenter.FragmentView {
     fun showErrorSnack(message: String) {
         isLoading = false
          view!!.findViewById<RelativeLayout>(R.id.rlscheduleContent).snack(message)
+        // The loader row of the page that could not load goes, so a later scroll adds just one.
+        (view!!.findViewById<RecyclerView>(R.id.schedulerecyclerview).adapter as HomeNewFeedAdapter).removeNull()
     }
 
     override fun onInternetReconnected() {

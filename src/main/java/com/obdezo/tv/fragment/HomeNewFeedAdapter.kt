@@ -75,11 +75,11 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
 
     /**
      * Notifies the old last index, so the removed null must have been last. For example, 11 items
-     * shrink to 10 and index 10 is reported.
+     * shrink to 10 and index 10 is reported. With no null in the list nothing is reported.
      */
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null))
+            notifyItemRemoved(itemList.size)
     }
 
     /**
