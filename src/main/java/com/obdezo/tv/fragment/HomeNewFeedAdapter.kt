@@ -50,10 +50,6 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
         var  AD_UNIT=0
         private val NATIVE_AD_VIEW_TYPE = 4
         const val VIEW_TYPE_LOADER = 0
-        /**
-         * Shared by every adapter instance and replaced each time a top-ten row is bound.
-         */
-        private var sliderAdapter: SliderAdapter? = null
         const val VIEW_TYPE_TOP_TEN=2
         const val VIEW_TYPE_TOP_TWO=3
         const val VIEW_TYPE_CONTENT=1
@@ -64,6 +60,12 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
         private var sliderDuration = intArrayOf(5)
         private var sliderStartOffset = intArrayOf(1000)
     }
+
+    /**
+     * Replaced each time a top-ten row is bound. It is kept per adapter, so it goes with the
+     * activity it holds.
+     */
+    private var sliderAdapter: SliderAdapter? = null
 
     /**
      * Appends the loader placeholder at the end of the list.
