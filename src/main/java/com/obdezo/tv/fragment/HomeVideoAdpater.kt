@@ -300,13 +300,12 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
                             }
                         }
                         if (found) {
-                            // sub_confirmation=1 is appended to the channel link in both branches.
-                            intent.putExtra(Intent.EXTRA_TEXT, "https://www.youtube.com/channel/UCexampleChannelId000000"+"?sub_confirmation=1")
-                            intent.type = "text/plain"
+                            // sub_confirmation=1 is appended to the channel link in both branches;
+                            // here the YouTube app opens the channel to subscribe.
+                            intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UCexampleChannelId000000"+"?sub_confirmation=1"))
                             intent.setPackage("com.google.android.youtube")
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             if (activity != null) {
-                                activity!!.startActivity(Intent.createChooser(intent, "Share News..."))
+                                activity!!.startActivity(intent)
                             }
                         } else {
                             val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UCexampleChannelId000000"+"?sub_confirmation=1"))
