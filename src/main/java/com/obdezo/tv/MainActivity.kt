@@ -791,7 +791,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
                 }
             }
-        }
+        }.addTo(mCompositeDisposable)
 
     }
 }
