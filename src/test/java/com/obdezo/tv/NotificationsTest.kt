@@ -20,6 +20,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import java.util.UUID
 
 class NotificationsTest : AppTest() {
@@ -49,6 +50,17 @@ class NotificationsTest : AppTest() {
     }
 
     private fun View.title() = findViewById<TextView>(R.id.videotitle).text.toString()
+
+    /** Runs [block] while the server can't be reached, as when the connection is lost. */
+    private fun whileServerIsDown(block: () -> Unit) {
+        val port = URL(server.baseUrl()).port
+        server.stop()
+        try {
+            block()
+        } finally {
+            server.start(port)
+        }
+    }
     private fun View.readMark() = findViewById<View>(R.id.layout_item_video_image).visibility
 
     @Test
@@ -94,7 +106,8 @@ class NotificationsTest : AppTest() {
         val activity = Robolectric.buildActivity(NotificationDetailsActivity::class.java, intent).setup().get()
         val player = activity.findViewById<YouTubePlayerView>(R.id.player).player
         val list = activity.findViewById<RecyclerView>(R.id.rvallvideo)
-        waitUntil { player.videoId != null && list.adapter?.itemCount == 11 && sent("noti_read_status").isNotEmpty() }
+        // The header, the ten posts of the first page and an ad row after the fourth and the eighth.
+        waitUntil { player.videoId != null && list.adapter?.itemCount == 13 && sent("noti_read_status").isNotEmpty() }
         assertEquals("cD5fG7iJ9lM", player.videoId)
         assertEquals(listOf(mapOf("regi_id" to token, "post_id" to "103", "post_type" to "video")),
             sent("noti_read_status").map { it - "nrauth" })
@@ -103,5 +116,25 @@ class NotificationsTest : AppTest() {
         // The header row carries the notified video's title, then come the video posts.
         assertEquals("Morning Bhajan 3", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvVideoNewsTitle).text.toString())
         assertEquals("Morning Bhajan 1", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.videotitle).text.toString())
+        // Ads sit between the posts: none takes a post's place.
+        val shown = (1 until 13).mapNotNull { row(list, it).findViewById<TextView>(R.id.videotitle) }
+        assertEquals((1..10).toList(), shown.map { it.text.toString().substringAfterLast(' ').toInt() })
+    }
+
+    @Test
+    fun aPageOfMoreVideosThatCannotComeLeavesTheRowsShown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), NotificationDetailsActivity::class.java)
+            .putExtra("postid", "103").putExtra("isread", "1").putExtra("flag", "1")
+        val list = Robolectric.buildActivity(NotificationDetailsActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.rvallvideo)
+        waitUntil { list.adapter?.itemCount == 13 }
+        whileServerIsDown {
+            // Showing the last rows asks for the next page, with a loading row meanwhile.
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 10000)
+            assertEquals(14, list.adapter!!.itemCount)
+            waitUntil { list.adapter!!.itemCount == 13 || list.visibility == View.GONE }
+        }
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(13, list.adapter!!.itemCount)
     }
 }

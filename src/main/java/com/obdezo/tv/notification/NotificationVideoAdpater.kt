@@ -48,33 +48,37 @@ class NotificationVideoAdpater(
     private var sbShareData: StringBuffer? = null
     internal var callbackManager: CallbackManager? = null
     var shareDialog: ShareDialog? = null
-    // Appends one null as the loading row at the end of the list.
+    // Appends one null as the loading row at the end of the list, with the ad row that may come
+    // before it.
     fun addNull() {
+        val count = itemCount
         itemList.add(null)
-        notifyItemInserted(itemList.size - 1)
+        notifyItemRangeInserted(count, itemCount - count)
     }
-    // Removes the first null and reports the removal at the new size, which is the old last index.
-    // This matches only when the single null was appended by addNull.
+    // Removes the first null and reports the rows that went from the end. This matches only when
+    // the single null was appended by addNull.
     fun removeNull() {
+        val count = itemCount
         itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        notifyItemRangeRemoved(itemCount, count - itemCount)
     }
+    // The item shown at a row: the ad rows before it are skipped.
+    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
     override fun getItemViewType(position: Int): Int {
         // Checked in this order: a null entry is the loader, id -1 is the header block, and only
         // then does the ad spacing apply.
-        return if (itemList.get(position) == null)
+        return if (itemList.get(itemIndex(position)) == null)
         {
             VIEW_TYPE_LOADER
         }
-        else if(itemList.get(position)!!.id==-1){
+        else if(itemList.get(itemIndex(position))!!.id==-1){
             VIEW_TYPE_TOP_TEN
         }
         else
         {
-            // Any position divisible by AD_UNIT_POSITION becomes an ad row unless it holds null or
-            // an item with id -1. With 5, positions 0, 5, 10 and so on are ads, and the post
-            // stored there is never bound as content.
-            if (position % AD_UNIT_POSITION == 0) {
+            // Every row after the first whose position is divisible by AD_UNIT_POSITION is an ad
+            // row set between the items: with 5, rows 5, 10 and so on, and every item keeps a row.
+            if (position != 0 && position % AD_UNIT_POSITION == 0) {
                 NATIVE_AD_VIEW_TYPE
             } else {
                 VIEW_TYPE_CONTENT
@@ -85,7 +89,7 @@ class NotificationVideoAdpater(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(getItemViewType(position)){
             VIEW_TYPE_CONTENT->{
-                val data=itemList.get(position)
+                val data=itemList.get(itemIndex(position))
                 holder.itemView?.apply {
                     data?.let {  video->
                         video_imageview.loadImage(video.thumbnailImages!!.full, placeholder = R.drawable.ic_back)
@@ -117,10 +121,10 @@ class NotificationVideoAdpater(
                             NotificationDetailsActivity.ourshowactivty?.finish()
                             NotificationDetailsActivity.openvideoDetails(
                                 activity!!,
-                                itemList[position]!!.id.toString(),
-                                itemList[position]!!.title,
-                                itemList[position]!!.post_url,
-                                itemList[position]!!.video_link_txt,
+                                itemList[itemIndex(position)]!!.id.toString(),
+                                itemList[itemIndex(position)]!!.title,
+                                itemList[itemIndex(position)]!!.post_url,
+                                itemList[itemIndex(position)]!!.video_link_txt,
                                 "0"
                             )
                         }
@@ -308,7 +312,9 @@ class NotificationVideoAdpater(
 
     }
     override fun getItemCount(): Int {
-        return itemList.size
+        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
+        // more, when an item follows it.
+        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
     }
     override fun onCreateViewHolder(
         parent: ViewGroup,
