@@ -147,7 +147,8 @@ class NotificationDetailsActivity : YouTubeFailureRecoveryActivity(), VideoPrese
     }
 
     override fun showContent(visibility: Boolean) {
-        rvallvideo.visibility = visibility.isVisible()
+        // Once rows exist, a later failure does not hide them.
+        if (itemList.isEmpty()) rvallvideo.visibility = visibility.isVisible()
     }
 
     override fun showEmptyView(visibility: Boolean, message: String) {
@@ -163,6 +164,7 @@ class NotificationDetailsActivity : YouTubeFailureRecoveryActivity(), VideoPrese
         // Clearing isLoading lets the next scroll near the end request a page again.
         isLoading = false
         llParent.snack(message)
+        (rvallvideo.adapter as NotificationVideoAdpater).removeNull()
     }
 
     override fun handleNoInternet() {
