@@ -2,6 +2,7 @@ package com.obdezo.tv
 
 import android.app.Activity
 import android.content.Intent
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -136,5 +137,27 @@ class NotificationsTest : AppTest() {
         }
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(13, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRefusedListShowsTheErrorAndAFailedRefreshEndsItsSpinner() {
+        // Before the push token has come the server refuses the list.
+        AppApplication.refreshtoken.setSetrefreshtoken("")
+        val refused = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        waitUntil { sent("get_notification_list").isNotEmpty() && refused.findViewById<View>(R.id.pbNewsFeeds).visibility == View.GONE }
+        assertEquals(View.VISIBLE, refused.findViewById<View>(R.id.layoutNoItem).visibility)
+        assertEquals("Something unexpected happen", refused.findViewById<TextView>(R.id.tvNoItem).text.toString())
+
+        // A swipe refresh that can't reach the server stops its spinner and keeps the rows.
+        AppApplication.refreshtoken.setSetrefreshtoken(token)
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        rows(activity, 5)
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.slNewsFeeds)
+        whileServerIsDown {
+            refresh.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            waitUntil { !refresh.isRefreshing }
+        }
+        assertEquals(5, activity.findViewById<RecyclerView>(R.id.rvNewsFeeds).adapter!!.itemCount)
     }
 }

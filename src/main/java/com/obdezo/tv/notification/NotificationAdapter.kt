@@ -28,11 +28,11 @@ class NotificationAdapter(private val itemList: ArrayList<PostsItem?>, private v
         notifyItemInserted(itemList.size - 1)
     }
 
-    // Removes the first null. Once removed, size equals the index the null held only if it was the
-    // last entry.
+    // Removes the first null, if there is one. Once removed, size equals the index the null held
+    // only if it was the last entry.
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null))
+            notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -186,7 +186,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 
     /**
@@ -197,11 +197,17 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
         log("ERROR : status : ${response.code()} \n message : ${response.message()}")
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
-        fragmentView.showEmptyView(false, "Something unexpected happen")
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 
+    /**
+     * A failed request (network error, timeout) takes the same steps as a failed reply.
+     */
     private fun handleException(e: Throwable) {
         // Log.e rejects a null message, so fall back to the throwable's description
         Log.e("ERRORmessage", e.message ?: e.toString())
+        fragmentView.showContent(false)
+        fragmentView.showProgress(false)
+        fragmentView.showEmptyView(true, "Something unexpected happen")
     }
 }
