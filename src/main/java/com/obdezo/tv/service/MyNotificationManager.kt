@@ -42,7 +42,7 @@ class MyNotificationManager(private val mCtx: Context) {
         ID_SMALL_NOTIFICATION++
         val resultPendingIntent = PendingIntent.getActivity(
                 mCtx,
-                0,
+                id,
                 resultIntent,
                 PendingIntent.FLAG_ONE_SHOT
         )
@@ -51,7 +51,7 @@ class MyNotificationManager(private val mCtx: Context) {
         val defaultSoundUri = Uri.parse(
                 "android.resource://"
                         + mCtx.packageName
-                        + "/2131689473")
+                        + "/" + R.raw.notification_sound)
 
 
         val mBuilder = NotificationCompat.Builder(mCtx)
@@ -123,7 +123,7 @@ class MyNotificationManager(private val mCtx: Context) {
                 val defaultSoundUri = Uri.parse(
                         "android.resource://"
                                 + mCtx.packageName
-                                + "/2131689473")
+                                + "/" + R.raw.notification_sound)
 
                 val mBuilder = NotificationCompat.Builder(mCtx)
 
@@ -200,17 +200,20 @@ class MyNotificationManager(private val mCtx: Context) {
      * the notification tray
      */
     fun getBitmapfromUrl(imageUrl: String?): Bitmap? {
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(imageUrl)
-            val connection = url
+            connection = url
                     .openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             return null
+        } finally {
+            connection?.disconnect()
         }
 
     }
