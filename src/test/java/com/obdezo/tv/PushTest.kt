@@ -63,8 +63,8 @@ class PushTest : AppTest() {
             assertEquals(listOf("1", "0"), opens.extras("flag", "is_read"))
         }
         assertEquals(MainActivity::class.java.name, push("7", "announcement", "News").opens().component!!.className)
-        // Ids over three digits post under their last three digits.
-        assertEquals(FestivalActivity::class.java.name, push("1202", "lakshya_festival", "Holi", 202).opens().component!!.className)
+        // Ids over three digits post under their own number.
+        assertEquals(FestivalActivity::class.java.name, push("1202", "lakshya_festival", "Holi").opens().component!!.className)
 
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(emptyList())
         val whileClosed = push("202", "lakshya_festival", "Holi Festival").opens()

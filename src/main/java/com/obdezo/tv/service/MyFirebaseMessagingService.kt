@@ -106,14 +106,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             intent.action = System.currentTimeMillis().toString()
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
-            // A null id throws here. Ids longer than three characters are cut to their last three
-            // digits, e.g. "12345" becomes 345. Ids sharing those digits replace each other's
-            // notification.
-            if (taskModel.id!!.length > 3) {
+            // A null id throws here. Ids longer than nine characters are cut to their last nine
+            // digits, so that the notification id fits an Int.
+            if (taskModel.id!!.length > 9) {
 
                 notificationManager.showBigPictureNotification(
                         applicationContext,
-                        Integer.parseInt(taskModel.id!!.substring((taskModel.id!!.length - 3).toInt())),
+                        Integer.parseInt(taskModel.id!!.substring((taskModel.id!!.length - 9).toInt())),
                         taskModel.largeIcon,
                         taskModel.smallIcon,
                         taskModel.title,
