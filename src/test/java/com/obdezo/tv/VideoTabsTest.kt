@@ -115,5 +115,11 @@ class VideoTabsTest : AppTest() {
         val more = shadowOf(activity).nextStartedActivity
         assertEquals(MoreVideoActivity::class.java.name, more.component!!.className)
         assertEquals(listOf("0", "Evening Bhajans", "evening-bhajans"), listOf("postid", "title", "slag").map { more.getStringExtra(it) })
+
+        // The video block's full page of 5 moves only its own page: the category list, short on
+        // page 1, asks for page 1 again.
+        (activity.supportFragmentManager.findFragmentById(R.id.container) as OurShowFragment).mPresenter.fetchcategoryallvideo()
+        waitUntil { sent("get_category_list").size == 2 }
+        assertEquals("1", sent("get_category_list")[1]["page"])
     }
 }

@@ -24,10 +24,11 @@ import retrofit2.Response
 class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
 
     /**
-     * Shared by fetchallvideo and fetchcategoryallvideo, so paging one list also moves the page
-     * the other will request next. Only a swipe resets it to 1.
+     * The next page of fetchallvideo; fetchcategoryallvideo pages with categoryPageIndex. A swipe
+     * resets each to 1.
      */
     private var pageIndex = 1
+    private var categoryPageIndex = 1
     /**
      * Page size sent by the banner and category requests.
      */
@@ -225,14 +226,14 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
             fragmentView.handleNoInternet()
         } else {
             if (isFromSwipe) {
-                pageIndex = 1
+                categoryPageIndex = 1
             }
             // "count" is itemCount. The full-page check below compares against itemCount, so a
             // change to either side keeps them in step.
             val requestBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("nrauth", mSessionHolder.ACCESS_TOKEN)
                 .addFormDataPart("post_type","video")
-                .addFormDataPart("page", "$pageIndex")
+                .addFormDataPart("page", "$categoryPageIndex")
                 .addFormDataPart("count", itemCount.toString())
                 .build()
 
@@ -261,7 +262,7 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
                                     if (videoList.size == itemCount) {
                                             // Same rule as in fetchallvideo, with itemCount as the
                                             // full-page size.
-                                            pageIndex++
+                                            categoryPageIndex++
                                         fragmentView.setCategoryVideoList(
                                             videoList,
                                             false,
@@ -269,7 +270,7 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
                                         )
                                     } else {
                                         if (videoList.size <= 0) {
-                                            if (pageIndex > 1) {
+                                            if (categoryPageIndex > 1) {
                                                    fragmentView.setCategoryVideoList(videoList,
                                                        true, isFromSwipe)
                                             } else {
