@@ -1,6 +1,9 @@
 package com.obdezo.tv
 
+import android.content.Context
 import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -9,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
 class ScheduleTest : AppTest() {
@@ -46,5 +50,21 @@ class ScheduleTest : AppTest() {
         val shown = rows.filter { (it.findViewById<View>(R.id.llscheduledFeed).background as ColorDrawable).color == highlight }
                 .map { it.text(R.id.datetime) }
         assertTrue("$shown at $before..$after", shown == holding(before) || shown == holding(after))
+    }
+
+    @Test
+    fun aRefreshWithoutNetworkKeepsTheRowsAndTellsTheListOfNoRemoval() {
+        val activity = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.schedulerecyclerview)
+        waitUntil { list.adapter!!.itemCount == 6 }
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed++ }
+        })
+        shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(6, list.adapter!!.itemCount)
+        assertEquals(0, removed)
     }
 }

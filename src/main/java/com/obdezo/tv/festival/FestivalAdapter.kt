@@ -42,10 +42,9 @@ class FestivalAdapter(private val itemList: ArrayList<PostsItem?>, val onNewsFee
     }
 
     fun removeNull() {
-        itemList.remove(null)
         // After removal, the old index of the placeholder equals the new size only when it was the
         // last entry, as addNull places it.
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {

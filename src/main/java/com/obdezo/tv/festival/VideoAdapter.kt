@@ -46,10 +46,9 @@ class VideoAdapter(
     fun removeNull() {
 
 
-        itemList.remove(null)
         // remove(null) drops only the first null. The position reported is the old last index,
         // which matches only when that null is the trailing loader added by addNull.
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -31,8 +31,7 @@ class MoreVideoAdapter(
     fun removeNull() {
         // Drops only the first null. With 11 rows and the loader at 10, size becomes 10
         // afterwards, which is the index notified.
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -29,8 +29,7 @@ class ScheduleListingAdpater(private val itemList: ArrayList<PostsItem?>, privat
     // Removes the first null only. The notified position equals the new size, which is the
     // loader's old index only when the null was the last item, as addNull places it.
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {
