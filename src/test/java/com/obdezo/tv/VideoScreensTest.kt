@@ -1,8 +1,11 @@
 package com.obdezo.tv
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -78,6 +81,30 @@ class VideoScreensTest : AppTest() {
         assertEquals("0", request["post_id"])
         assertFalse(request.containsKey("texonomy_slug"))
         assertEquals("Morning Bhajan 1", text(row(list, 0), R.id.videotitle))
+    }
+
+    @Test
+    fun moreVideosOffersRetryWhenEmptyAndARefreshWithoutNetworkKeepsTheRows() {
+        val empty = start(MoreVideoActivity::class.java, "postid" to "0", "title" to "None", "slag" to "no-such-category")
+        waitUntil { empty.findViewById<View>(R.id.layoutNoItem).visibility == View.VISIBLE }
+        val retry = empty.findViewById<View>(R.id.btnRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+        retry.performClick()
+        waitUntil { sent("get_post").size == 2 }
+        assertEquals("no-such-category", sent("get_post")[1]["texonomy_slug"])
+
+        val shown = start(MoreVideoActivity::class.java, "postid" to "0", "title" to "Evening Bhajans", "slag" to "evening-bhajans")
+        val list = shown.findViewById<RecyclerView>(R.id.schedulerecyclerview)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 6 }
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed++ }
+        })
+        shadowOf(shown.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals(6, list.adapter!!.itemCount)
+        assertEquals(0, removed)
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
-import com.jakewharton.rxbinding2.view.clicks
 import com.obdezo.tv.AppApplication
 import com.obdezo.tv.R
 import com.obdezo.tv.commons.extensions.isVisible
@@ -180,14 +179,15 @@ class MoreVideoFragment : BaseFragment(),VideoPresenter.FragmentView {
         if (itemList.isEmpty()) {
             layoutNoItem.visibility = visibility.isVisible()
             tvNoItem.text = message
-            btnRetry.visibility = View.GONE
-            btnRetry.clicks().subscribe {
+            btnRetry.visibility = View.VISIBLE
+            btnRetry.setOnClickListener {
+                layoutNoItem.visibility = View.GONE
                 if (slag.equals("")) {
                     mPresenter.fetchFestivalDetails(videoid, false)
                 } else {
                     mPresenter.fetchslagvisevideo(slag, false)
                 }
-            }.addTo(mCompositeDisposable)
+            }
         } else {
             showErrorSnack(message)
         }

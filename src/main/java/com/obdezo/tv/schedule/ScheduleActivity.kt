@@ -81,9 +81,10 @@ class ScheduleActivity : BaseActivity(), SchedulePresenter.FragmentView {
         if (itemList.isEmpty()) {
             layoutNoItem.visibility = visibility.isVisible()
             tvNoItem.text = message
-            btnRetry.visibility = View.GONE
+            btnRetry.visibility = View.VISIBLE
             btnRetry.clicks().map(VoidToUnit)
                 .subscribe {
+                    layoutNoItem.visibility = View.GONE
                     mPresenter.fetchhomeSchedule(false)
                 }.addTo(mCompositeDisposable)
         } else {
