@@ -1,6 +1,7 @@
 package com.obdezo.tv
 
 import android.content.Intent
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -9,6 +10,7 @@ import android.widget.TextView
 import com.obdezo.tv.festival.FestivalActivity
 import com.obdezo.tv.ourshow.OurShowDetailsActivity
 import com.obdezo.tv.search.SearchActivity
+import com.obdezo.tv.search.SearchFragment
 import com.obdezo.tv.vratkatha.VratKathaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +68,31 @@ class SearchTest : AppTest() {
         assertEquals(listOf("bhajan"), searches().filter { it["page"] == "2" }.map { it["search"] })
         assertEquals(12, list.adapter!!.itemCount)
         assertEquals("Evening Bhajan 12", row(list, 11).findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
+    }
+
+    @Test
+    fun aNewSearchInTheResultsPagesRefreshesAndRetriesWithItsOwnText() {
+        val activity = open("video")
+        activity.findViewById<EditText>(R.id.etSearchText).setText("aarti")
+        activity.findViewById<View>(R.id.ivSearchIcon).performClick()
+        val list = results(activity).findViewById<RecyclerView>(R.id.rvSearchItems)
+        waitUntil { list.adapter!!.itemCount == 1 }
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.flfestivalDetails) as SearchFragment
+        fragment.fetchSearchItem("bhajan", "video")
+        waitUntil { layOut(list); searches().any { it["page"] == "2" } }
+        assertEquals("bhajan", searches().single { it["page"] == "2" }["search"])
+
+        fun next(action: () -> Unit): Map<String, String> {
+            val count = searches().size
+            action()
+            waitUntil { searches().size > count }
+            return searches().last() - "nrauth"
+        }
+        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        assertEquals(listOf("bhajan", "1"), next { (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+                .let { listOf(it["search"], it["page"]) })
+        // back from the no-network screen
+        assertEquals("bhajan", next { fragment.onActivityResult(BaseActivity.REQUEST_CODE_NO_INTERNET, BaseActivity.REQUEST_CODE_NO_INTERNET, null) }["search"])
     }
 
     @Test

@@ -130,8 +130,12 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // searchtype argument only updates its own field.
         this.searchtype = searchtype
         tvSearchResult.setText("")
+        // The earlier initUi's scroll subscription and any request of the earlier search end here.
+        mCompositeDisposable.clear()
         initUi()
         this.searchItem = searchItem
+        // Paging, refresh, retry and the heading go on with the new term.
+        searchTag = searchItem
 
         //checking whether previously fetched data exits or not
         if (!itemList.isEmpty()) {
@@ -405,7 +409,7 @@ class SearchFragment : BaseFragment(), SearchPresenter.FragmentView {
         // resetFlag decides whether pagination stays blocked after this page. When it is true, the
         // scroll handler never asks for more.
         isLoading = resetFlag
-        // The heading uses searchTag, the tag from the arguments, not searchItem.
+        // The heading shows searchTag, the term searched last.
         tvSearchResult.setText("Search Results for: \"" + searchTag.toString() + "\" ")
 
 
