@@ -70,6 +70,7 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
     private var sbShareData: StringBuffer? = null
     private var tabIndex: Int = 0
     var isLoading = false
+    private val handler = Handler()
     override val mCompositeDisposable get() = CompositeDisposable()
     companion object {
 
@@ -188,13 +189,11 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
             mPresenter.injectView(this)
             mSessionHolder.setACCESS_TOKEN("YOUR_ACCESS_TOKEN")
         }
-        var handler: Handler
         // Interstitial ads are shown only on the opening where the shared counter equals
         // sessionadsdisplay. The counter then resets to 1; otherwise it goes up by one. With
         // sessionadsdisplay 3, the ad shows on every third opening after a shown one.
         if (AppApplication.prefs.sessionadsdisplay != null
                 && AppApplication.prefs.sessionadsdisplay!!.toInt() == AppConstants.APICode.checkadsvalue) {
-            handler = Handler()
             // The delay is in milliseconds, taken from sessionadtimeinterval.
             handler.postDelayed({
 
@@ -324,6 +323,12 @@ class OurShowDetailsActivity : YouTubeFailureRecoveryActivity(), YouTubePlayer.O
 
         findViewById<RecyclerView>(R.id.rvallvideo).adapter?.notifyDataSetChanged()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        if (ourshowactivty === this) ourshowactivty = null
     }
 
     fun urlEncode(value: String): String {

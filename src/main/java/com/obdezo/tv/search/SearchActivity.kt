@@ -61,6 +61,11 @@ class SearchActivity : BaseActivity(),
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable.dispose()
+    }
+
     override fun showProgress(visibility: Boolean) {
         pbSearchItems.visibility = isVisible(visibility)
         // Every visibility change is also emitted to progressSubject's subscribers.
