@@ -59,6 +59,7 @@ class RequestRulesTest : AppTest() {
         waitUntil { failed.findViewById<TextView>(R.id.tvNoItem).text.toString() == "Something unexpected happen" }
         assertEquals("999", sent("get_post").last()["post_id"])
         assertEquals(View.GONE, failed.visibility(R.id.schedulerecyclerview))
+        assertEquals(View.VISIBLE, failed.visibility(R.id.layoutNoItem))
         assertEquals(View.GONE, failed.visibility(R.id.pbNewsFeeds))
         assertEquals(0, failed.findViewById<RecyclerView>(R.id.schedulerecyclerview).adapter!!.itemCount)
 

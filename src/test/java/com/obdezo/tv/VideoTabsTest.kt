@@ -38,6 +38,28 @@ class VideoTabsTest : AppTest() {
     }
 
     @Test
+    fun aVideoTabThatCannotLoadOffersARetryThatBringsItsRows() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { (activity.findViewById<RecyclerView>(R.id.schedulerecyclerview).adapter?.itemCount ?: 0) > 2 }
+        val (down, port) = otherServer()
+        down.stop()
+        activity.findViewById<View>(R.id.videoimageicon).performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is VideoFragment }
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.container)!!.view!!
+        val empty = tab.findViewById<View>(R.id.layoutNoItem)
+        waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals("Something unexpected happen", tab.findViewById<TextView>(R.id.tvNoItem).text.toString())
+        val retry = tab.findViewById<View>(R.id.btnRetry)
+        assertEquals(View.VISIBLE, retry.visibility)
+
+        down.start(port)
+        retry.performClick()
+        val list = tab.findViewById<RecyclerView>(R.id.festivalrecyclerview)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 10 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(list, empty).map { it.visibility })
+    }
+
+    @Test
     fun videoTabRowsPlayInlineOpenTheVideoAndShareItsLink() {
         val (activity, list) = openVideoTab()
         assertEquals(mapOf("post_type" to "video", "page" to "1", "count" to "10"),

@@ -127,9 +127,10 @@ class VideoFragment : BaseFragment() , VideoPresenter.FragmentView {
         if (itemList.isEmpty()) {
             view!!.layoutNoItem.visibility = isVisible(visibility)
             view!!.tvNoItem.text = message
-            view!!.btnRetry.visibility = View.GONE
+            view!!.btnRetry.visibility = View.VISIBLE
             view!!.btnRetry.clicks()
                     .subscribe {
+                        view!!.layoutNoItem.visibility = View.GONE
                         mPresenter.fetchvideoList(false)
                     }
                     .addTo(mCompositeDisposable)

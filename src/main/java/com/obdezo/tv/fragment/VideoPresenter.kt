@@ -429,7 +429,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
         fragmentView.showEmptyView(
-            false,
+            true,
             "Something unexpected happen"
         )
     }
@@ -443,7 +443,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
         fragmentView.showContent(false)
         fragmentView.showProgress(false)
         fragmentView.showEmptyView(
-            false,
+            true,
             "Something unexpected happen"
         )
     }
