@@ -64,10 +64,11 @@ class SearchTest : AppTest() {
         activity.findViewById<View>(R.id.ivSearchIcon).performClick()
         val list = results(activity).findViewById<RecyclerView>(R.id.rvSearchItems)
         // Laying out the first page near its end asks for page 2 (2 more matches).
-        waitUntil { layOut(list); list.adapter!!.itemCount > 11 }
+        // 12 matches, with ad rows at 4, 8 and 12 between them
+        waitUntil { layOut(list); list.adapter!!.itemCount > 14 }
         assertEquals(listOf("bhajan"), searches().filter { it["page"] == "2" }.map { it["search"] })
-        assertEquals(12, list.adapter!!.itemCount)
-        assertEquals("Evening Bhajan 12", row(list, 11).findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
+        assertEquals(15, list.adapter!!.itemCount)
+        assertEquals("Evening Bhajan 12", row(list, 14).findViewById<TextView>(R.id.tvAuthorTitle).text.toString())
     }
 
     @Test

@@ -83,8 +83,8 @@ class StartTest : AppTest() {
         waitUntil { (list.adapter?.itemCount ?: 0) > 2 && sent("get_ad_session_time").isNotEmpty() && activity.mSessionHolder.registerSucsess == "true" }
         list.measure(0, 0); list.layout(0, 0, 1000, 20000)
         fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
-        // Position 0 is the banner header; 5 is an ad row.
-        assertEquals(listOf("Morning Bhajan 1", "Morning Bhajan 2", "Morning Bhajan 3", "Morning Bhajan 4", "Morning Bhajan 6"),
+        // Position 0 is the banner header; 5 is an ad row set between the videos.
+        assertEquals(listOf("Morning Bhajan 1", "Morning Bhajan 2", "Morning Bhajan 3", "Morning Bhajan 4", "Morning Bhajan 5"),
                 listOf(1, 2, 3, 4, 6).map { row(it).findViewById<TextView>(R.id.videotitle).text.toString() })
 
         val device = sent("get_live_embedded_code").single()

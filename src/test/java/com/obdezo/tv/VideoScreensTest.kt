@@ -38,7 +38,8 @@ class VideoScreensTest : AppTest() {
                 "sharevideolinkurl" to "http://127.0.0.1/video/103", "videourl" to "https://www.youtube.com/watch?v=cD5fG7iJ9lM")
         assertEquals("cD5fG7iJ9lM", activity.findViewById<YouTubePlayerView>(R.id.player).player.videoId)
         val list = activity.findViewById<RecyclerView>(R.id.rvallvideo)
-        waitUntil { list.adapter!!.itemCount == 11 }
+        // the header, ten videos and ad rows at 5 and 10 between them
+        waitUntil { list.adapter!!.itemCount == 13 }
         assertEquals(mapOf("post_type" to "video", "page" to "1", "count" to "10"),
                 sent("get_post").single().filterKeys { it != "nrauth" })
         val header = row(list, 0)

@@ -33,7 +33,8 @@ class VideoTabsTest : AppTest() {
         val activity = openTab(R.id.videoimageicon)
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.container) is VideoFragment }
         val list = activity.findViewById<RecyclerView>(R.id.festivalrecyclerview)
-        waitUntil { (list.adapter?.itemCount ?: 0) == 10 }
+        // ten videos, with ad rows at 4 and 8 between them
+        waitUntil { (list.adapter?.itemCount ?: 0) == 12 }
         return activity to list
     }
 
@@ -55,7 +56,7 @@ class VideoTabsTest : AppTest() {
         down.start(port)
         retry.performClick()
         val list = tab.findViewById<RecyclerView>(R.id.festivalrecyclerview)
-        waitUntil { (list.adapter?.itemCount ?: 0) == 10 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 12 }
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(list, empty).map { it.visibility })
     }
 
@@ -92,21 +93,23 @@ class VideoTabsTest : AppTest() {
             list.scrollToPosition(position)
             waitUntil { manager.findLastVisibleItemPosition() == position }
         }
-        // 10 rows: the last visible row 6 is 4 from the end, row 7 is within 3
-        scrollTo(6)
-        assertEquals(10, list.adapter!!.itemCount)
-        scrollTo(7)
-        waitUntil { sent("get_post").size == 2 && list.adapter!!.itemCount == 14 }
+        // 12 rows: the last visible row 8 is 4 from the end, row 9 is within 3
+        scrollTo(8)
+        assertEquals(12, list.adapter!!.itemCount)
+        scrollTo(9)
+        waitUntil { sent("get_post").size == 2 && list.adapter!!.itemCount == 18 }
         assertEquals(listOf("1", "2"), sent("get_post").map { it["page"] })
-        // page 2 held only 4 of the 14 videos: no page 3, not even a loader row
-        scrollTo(13)
-        assertEquals(14, list.adapter!!.itemCount)
+        // page 2 held only 4 of the 14 videos (18 rows with the ads): no page 3, not even a loader row
+        scrollTo(17)
+        assertEquals(18, list.adapter!!.itemCount)
+        assertEquals((1..14).map { "$it" }, (0 until 18).mapNotNull { row(list, it).findViewById<TextView>(R.id.tvAuthorTitle) }
+                .map { it.text.toString().substringAfterLast(' ') })
 
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { sent("get_post").size == 3 && list.adapter!!.itemCount == 10 }
+        waitUntil { sent("get_post").size == 3 && list.adapter!!.itemCount == 12 }
         assertEquals("1", sent("get_post")[2]["page"])
-        scrollTo(7)
+        scrollTo(9)
         waitUntil { sent("get_post").size == 4 }
         assertEquals("2", sent("get_post")[3]["page"])
     }

@@ -39,25 +39,29 @@ class VideoAdapter(
     val TAG = "YouTubeFragmentTAG"
     var rowindex = -1;
     fun addNull() {
+        val count = itemCount
         itemList.add(null)
-        notifyItemInserted(itemList.size - 1)
+        notifyItemRangeInserted(count, itemCount - count)
     }
 
     fun removeNull() {
 
 
-        // remove(null) drops only the first null. The position reported is the old last index,
-        // which matches only when that null is the trailing loader added by addNull.
-        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
+        // remove(null) drops only the first null. The rows reported are those that went from the
+        // end, which matches only when that null is the trailing loader added by addNull.
+        val count = itemCount
+        if (itemList.remove(null)) notifyItemRangeRemoved(itemCount, count - itemCount)
     }
+
+    // The item shown at a row: the ad rows before it are skipped.
+    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
 
     override fun getItemViewType(position: Int): Int {
 
-        // The null check comes first, so a loader still shows at an ad position. Every
-        // AD_UNIT_POSITION-th row except 0 is an ad: with 4, rows 4, 8 and 12 show ads and their
-        // PostsItem is never displayed.
+        // Every AD_UNIT_POSITION-th row except 0 is an ad set between the items: with 4, rows 4, 8
+        // and 12 show ads, and every PostsItem keeps a row of its own.
         return when {
-            (itemList.get(position) == null) -> VIEW_TYPE_LOADER
+            (itemList.get(itemIndex(position)) == null) -> VIEW_TYPE_LOADER
             (position != 0 && position % AD_UNIT_POSITION == 0) -> NATIVE_AD_VIEW_TYPE
             else -> VIEW_TYPE_CONTENT
         }
@@ -69,7 +73,7 @@ class VideoAdapter(
 
         if (getItemViewType(position) == VIEW_TYPE_CONTENT) {
 
-            val dataItem = itemList[position]
+            val dataItem = itemList[itemIndex(position)]
 
 
             if (dataItem != null) {
@@ -95,10 +99,10 @@ class VideoAdapter(
                         activity?.let {
                                 OurShowDetailsActivity.openvideoDetails(
                                         it,
-                                "${itemList[position]!!.id}",
-                                itemList[position]!!.title,
-                                itemList[position]!!.post_url,
-                                itemList[position]!!.video_link_txt
+                                "${itemList[itemIndex(position)]!!.id}",
+                                itemList[itemIndex(position)]!!.title,
+                                itemList[itemIndex(position)]!!.post_url,
+                                itemList[itemIndex(position)]!!.video_link_txt
                             )
                         }
                     }
@@ -107,7 +111,7 @@ class VideoAdapter(
                         .subscribe {
                             val shareIntent = Intent()
                             shareIntent.action = Intent.ACTION_SEND
-                            shareIntent.putExtra(Intent.EXTRA_TEXT, itemList[position]!!.video_link_txt)
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, itemList[itemIndex(position)]!!.video_link_txt)
                             shareIntent.type = "text/plain"
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             activity!!.startActivity(Intent.createChooser(shareIntent, "Share News..."))
@@ -126,9 +130,9 @@ class VideoAdapter(
                         // tap starts the player. A later rebind of this row falls back to the
                         // thumbnail state set above.
                         rowindex = -1;
-                            val url = itemList[position]!!.video_link_txt
+                            val url = itemList[itemIndex(position)]!!.video_link_txt
                             // the video id follows the last "?v="
-                            val vid_id = itemList[position]!!.video_link_txt!!.lastIndexOf("?") + 3
+                            val vid_id = itemList[itemIndex(position)]!!.video_link_txt!!.lastIndexOf("?") + 3
                             val videoid = url!!.substring(vid_id)
 
                             youtubevideoplayer.visibility = View.VISIBLE
@@ -136,7 +140,7 @@ class VideoAdapter(
                             defaultimage.visibility = View.GONE
                             youtubevideoplayer.initPlayer("YOUR_YOUTUBE_API_KEY", videoid,
                                 "https://cdn.rawgit.com/flipkart-incubator/inline-youtube-view/60bae1a1/youtube-android/youtube_iframe_player.html",
-                                2, null, fragment, imageLoader, itemList[position]!!.thumbnailImages?.full)
+                                2, null, fragment, imageLoader, itemList[itemIndex(position)]!!.thumbnailImages?.full)
                             youtubevideoplayer.handleBindPlayer()
 
                     }else if (rowindex != -1) {
@@ -167,7 +171,9 @@ class VideoAdapter(
         }
     }
 
-    override fun getItemCount() = itemList.size
+    // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1 more,
+    // when an item follows it.
+    override fun getItemCount() = itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder
@@ -227,7 +233,7 @@ class VideoAdapter(
         const val VIEW_TYPE_LOADER = 0
         const val VIEW_TYPE_CONTENT = 1
         /**
-         * This must stay above zero, or the modulo in getItemViewType throws ArithmeticException.
+         * This must stay above one, or getItemViewType or getItemCount throws ArithmeticException.
          */
         var AD_UNIT_POSITION = 4
 

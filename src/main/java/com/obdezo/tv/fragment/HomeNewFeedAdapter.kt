@@ -43,8 +43,9 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
 
     companion object {
         /**
-         * Every position divisible by this becomes an ad row, so 5 gives ads at 0, 5 and 10. A
-         * value of zero would make the modulo in getItemViewType throw.
+         * Every position after 0 divisible by this becomes an ad row set between the items, so 5
+         * gives ads at 5 and 10. A value of zero or one would make getItemViewType or
+         * getItemCount throw.
          */
         var AD_UNIT_POSITION: Int =  5
         var  AD_UNIT=0
@@ -71,36 +72,42 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
      * Appends the loader placeholder at the end of the list.
      */
     fun addNull() {
+        val count = itemCount
         itemList.add(null)
-        notifyItemInserted(itemList.size - 1)
+        notifyItemRangeInserted(count, itemCount - count)
     }
 
     /**
-     * Notifies the old last index, so the removed null must have been last. For example, 11 items
-     * shrink to 10 and index 10 is reported. With no null in the list nothing is reported.
+     * Notifies the rows that went from the end, so the removed null must have been last. For
+     * example, 11 items (13 rows with two ads) shrink to 10 and row 12 is reported. With no null in
+     * the list nothing is reported.
      */
     fun removeNull() {
+        val count = itemCount
         if (itemList.remove(null))
-            notifyItemRemoved(itemList.size)
+            notifyItemRangeRemoved(itemCount, count - itemCount)
     }
+
+    /** The item shown at a row: the ad rows before it are skipped. */
+    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
 
     /**
      * Checks run in this order, so null and the -1/-2 header ids win over the ad slot. An id -1
      * item at position 0 is a slider, not an ad.
      */
     override fun getItemViewType(position: Int): Int {
-        if (itemList[position] == null) {
+        if (itemList[itemIndex(position)] == null) {
             return VIEW_TYPE_LOADER
-        }else if (itemList[position]!!.id == -1){
+        }else if (itemList[itemIndex(position)]!!.id == -1){
 
             return VIEW_TYPE_TOP_TEN
         }
-        else if (itemList[position]!!.id == -2){
+        else if (itemList[itemIndex(position)]!!.id == -2){
 
             // onCreateViewHolder gives this type a HomeViewHolder, but onBindViewHolder binds
             // nothing for it.
             return VIEW_TYPE_TOP_TWO
-        }else if (position % HomeNewFeedAdapter.AD_UNIT_POSITION == 0) {
+        }else if (position != 0 && position % HomeNewFeedAdapter.AD_UNIT_POSITION == 0) {
             return NATIVE_AD_VIEW_TYPE
         } else {
             return VIEW_TYPE_CONTENT
@@ -122,7 +129,7 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
             }
         }
         else if(getItemViewType(position) == VIEW_TYPE_CONTENT){
-            val items = itemList[position]
+            val items = itemList[itemIndex(position)]
            // Visibility is set both ways because recycled views keep their last state.
            if(position==1){
                val itemView = holder.itemView
@@ -169,7 +176,7 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
         // index when tapped.
         itemView.detailslayout.clicks().subscribe {
 
-            OurShowDetailsActivity. openvideoDetails(activity!!,itemList[position]!!.id.toString(),itemList[position]!!.title,itemList[position]!!.post_url,itemList[position]!!.video_link_txt)
+            OurShowDetailsActivity. openvideoDetails(activity!!,itemList[itemIndex(position)]!!.id.toString(),itemList[itemIndex(position)]!!.title,itemList[itemIndex(position)]!!.post_url,itemList[itemIndex(position)]!!.video_link_txt)
         }
 
 
@@ -195,7 +202,9 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
     }
 
     override fun getItemCount(): Int {
-        return itemList.size
+        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
+        // more, when an item follows it.
+        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

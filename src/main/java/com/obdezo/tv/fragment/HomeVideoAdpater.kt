@@ -77,33 +77,38 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
 
     fun addNull() {
 
+        val count = itemCount
         itemList.add(null)
-        // The placeholder is appended, so its index is size - 1 after the add.
-        notifyItemInserted(itemList.size - 1)
+        // The placeholder is appended, so it takes the last rows, with the ad row that may come
+        // before it.
+        notifyItemRangeInserted(count, itemCount - count)
 
     }
 
     fun removeNull() {
-        // remove(null) drops the first null only. After removal, itemList.size equals the old last
-        // index, so the notification is right only when the placeholder was the last element,
+        // remove(null) drops the first null only. The rows reported are those that went from the
+        // end, so the notification is right only when the placeholder was the last element,
         // where addNull puts it.
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        val count = itemCount
+        if (itemList.remove(null)) notifyItemRangeRemoved(itemCount, count - itemCount)
     }
+
+    // The item shown at a row: the ad rows before it are skipped.
+    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
 
     override fun getItemViewType(position: Int): Int {
         // A null entry is the placeholder added by addNull and always maps to the loader row,
         // before any id or ad check.
-        return if (itemList[position] == null) {
+        return if (itemList[itemIndex(position)] == null) {
             VIEW_TYPE_LOADER
         } else {
-            if (itemList[position]!!.id == -1) {
+            if (itemList[itemIndex(position)]!!.id == -1) {
                 VIEW_TYPE_TOP_TEN
             } else {
-                // Positions that are multiples of AD_UNIT_POSITION get the ad layout instead of
-                // the post stored there. With 5 that is rows 0, 5 and 10, unless the item there is
-                // null or has id -1, since those checks come first.
-                if (position % AD_UNIT_POSITION == 0) NATIVE_AD_VIEW_TYPE
+                // Positions after 0 that are multiples of AD_UNIT_POSITION get an ad row set
+                // between the posts. With 5 that is rows 5 and 10, unless the item there is null,
+                // since that check comes first.
+                if (position != 0 && position % AD_UNIT_POSITION == 0) NATIVE_AD_VIEW_TYPE
                 else VIEW_TYPE_CONTENT
             }
         }
@@ -115,7 +120,7 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
                                   position: Int) {
         val viewType = getItemViewType(position)
         if (viewType == VIEW_TYPE_CONTENT) {
-            val bookMark = itemList[position]
+            val bookMark = itemList[itemIndex(position)]
             holder.itemView?.apply {
                 if (bookMark != null) {
                     // A post without the thumbnail object shows no image.
@@ -148,7 +153,7 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
                     clicks.subscribe(object :Consumer<Unit>{
                         override fun accept(t: Unit?) {
                             OurShowDetailsActivity.ourshowactivty?.finish()
-                            OurShowDetailsActivity.openvideoDetails(activity!!,itemList.get(position)!!.id.toString(),itemList.get(position)!!.title,itemList.get(position)!!.post_url,itemList.get(position)!!.video_link_txt)
+                            OurShowDetailsActivity.openvideoDetails(activity!!,itemList.get(itemIndex(position))!!.id.toString(),itemList.get(itemIndex(position))!!.title,itemList.get(itemIndex(position))!!.post_url,itemList.get(itemIndex(position))!!.video_link_txt)
                         }
                     })
                 }
@@ -334,7 +339,9 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
     }
 
     override fun getItemCount(): Int {
-        return itemList.size
+        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
+        // more, when an item follows it.
+        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

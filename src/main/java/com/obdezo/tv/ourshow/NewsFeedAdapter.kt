@@ -33,6 +33,8 @@ class NewsFeedAdapter(itemList: ArrayList<PostsItem?>,
         else -> VIEW_TYPE_CONTENT
     }
 
+    override fun getItemCount() = itemList.size
+
     /**
      * Category and video block rows use morevideolayoutitem's header ("more" opens
      * MoreVideoActivity, by slag for a category) over a horizontal list in place of its video card.
