@@ -30,8 +30,7 @@ class AvailableOnAdapter(
     // remove(null) drops the first null. The notified index is the new size, which matches only
     // when that null was the last entry.
     fun removeNull() {
-        itemList.remove(null)
-        notifyItemRemoved(itemList.size)
+        if (itemList.remove(null)) notifyItemRemoved(itemList.size)
     }
 
     override fun getItemViewType(position: Int): Int {
