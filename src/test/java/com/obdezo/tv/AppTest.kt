@@ -1,6 +1,7 @@
 package com.obdezo.tv
 
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.obdezo.tv.service.MyFirebaseMessagingService
@@ -89,6 +90,19 @@ abstract class AppTest {
             list.measure(0, 0); list.layout(0, 0, 1000, 20000)
         }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Starts [layout]'s refresh as a pull down does. */
+    fun pullToRefresh(layout: View) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    /** Counts the removals that [list] is told of from now on. */
+    fun removals(list: RecyclerView): () -> Int {
+        var removed = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed++ }
+        })
+        return { removed }
     }
 
     /** The form fields of the requests the server got on [path] (its last segment). */

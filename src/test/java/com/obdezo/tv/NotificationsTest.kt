@@ -155,7 +155,7 @@ class NotificationsTest : AppTest() {
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.slNewsFeeds)
         whileServerIsDown {
             refresh.isRefreshing = true
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            pullToRefresh(refresh)
             waitUntil { !refresh.isRefreshing }
         }
         assertEquals(5, activity.findViewById<RecyclerView>(R.id.rvNewsFeeds).adapter!!.itemCount)

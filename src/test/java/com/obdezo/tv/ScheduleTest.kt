@@ -3,7 +3,6 @@ package com.obdezo.tv
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -57,14 +56,10 @@ class ScheduleTest : AppTest() {
         val activity = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.schedulerecyclerview)
         waitUntil { list.adapter!!.itemCount == 6 }
-        var removed = 0
-        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed++ }
-        })
+        val removed = removals(list)
         shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(list.parent as View)
         assertEquals(6, list.adapter!!.itemCount)
-        assertEquals(0, removed)
+        assertEquals(0, removed())
     }
 }

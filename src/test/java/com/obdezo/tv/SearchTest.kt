@@ -1,7 +1,6 @@
 package com.obdezo.tv
 
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -89,8 +88,7 @@ class SearchTest : AppTest() {
             waitUntil { searches().size > count }
             return searches().last() - "nrauth"
         }
-        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        assertEquals(listOf("bhajan", "1"), next { (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        assertEquals(listOf("bhajan", "1"), next { pullToRefresh(list.parent as View) }
                 .let { listOf(it["search"], it["page"]) })
         // back from the no-network screen
         assertEquals("bhajan", next { fragment.onActivityResult(BaseActivity.REQUEST_CODE_NO_INTERNET, BaseActivity.REQUEST_CODE_NO_INTERNET, null) }["search"])

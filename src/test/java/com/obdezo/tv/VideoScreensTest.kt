@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -98,15 +97,11 @@ class VideoScreensTest : AppTest() {
         val shown = start(MoreVideoActivity::class.java, "postid" to "0", "title" to "Evening Bhajans", "slag" to "evening-bhajans")
         val list = shown.findViewById<RecyclerView>(R.id.schedulerecyclerview)
         waitUntil { (list.adapter?.itemCount ?: 0) == 6 }
-        var removed = 0
-        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed++ }
-        })
+        val removed = removals(list)
         shadowOf(shown.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        val swipe = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (swipe.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(list.parent as View)
         assertEquals(6, list.adapter!!.itemCount)
-        assertEquals(0, removed)
+        assertEquals(0, removed())
     }
 
     @Test

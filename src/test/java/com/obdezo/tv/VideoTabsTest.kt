@@ -2,7 +2,6 @@ package com.obdezo.tv
 
 import android.content.Intent
 import android.support.v4.view.ViewPager
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -105,8 +104,7 @@ class VideoTabsTest : AppTest() {
         assertEquals((1..14).map { "$it" }, (0 until 18).mapNotNull { row(list, it).findViewById<TextView>(R.id.tvAuthorTitle) }
                 .map { it.text.toString().substringAfterLast(' ') })
 
-        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (refresh.get(list.parent) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        pullToRefresh(list.parent as View)
         waitUntil { sent("get_post").size == 3 && list.adapter!!.itemCount == 12 }
         assertEquals("1", sent("get_post")[2]["page"])
         scrollTo(9)
