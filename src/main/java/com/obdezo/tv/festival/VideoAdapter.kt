@@ -15,7 +15,9 @@ import com.google.android.gms.ads.AdRequest
 import com.jakewharton.rxbinding2.view.clicks
 import com.obdezo.tv.R
 import com.obdezo.tv.commons.extensions.loadImage
+import com.obdezo.tv.commons.extensions.itemBetweenAds
 import com.obdezo.tv.commons.extensions.log
+import com.obdezo.tv.commons.extensions.rowsWithAds
 import com.obdezo.tv.fragment.PostsItem
 import com.obdezo.tv.ourshow.OurShowDetailsActivity
 import com.obdezo.tv.youtubeview.listener.YouTubeEventListener
@@ -54,7 +56,7 @@ class VideoAdapter(
     }
 
     // The item shown at a row: the ad rows before it are skipped.
-    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
+    private fun itemIndex(position: Int) = itemBetweenAds(position, AD_UNIT_POSITION)
 
     override fun getItemViewType(position: Int): Int {
 
@@ -171,9 +173,7 @@ class VideoAdapter(
         }
     }
 
-    // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1 more,
-    // when an item follows it.
-    override fun getItemCount() = itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
+    override fun getItemCount() = rowsWithAds(itemList.size, AD_UNIT_POSITION)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder

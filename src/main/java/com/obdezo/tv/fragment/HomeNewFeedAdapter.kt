@@ -15,7 +15,9 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.obdezo.tv.AppApplication
 import com.obdezo.tv.R
 import com.obdezo.tv.commons.extensions.getRandom
+import com.obdezo.tv.commons.extensions.itemBetweenAds
 import com.obdezo.tv.commons.extensions.log
+import com.obdezo.tv.commons.extensions.rowsWithAds
 import com.obdezo.tv.commons.extensions.loadImage
 import com.obdezo.tv.commons.extensions.newchangeToLocalDateFormate
 import com.obdezo.tv.ourshow.MoreVideoActivity
@@ -89,7 +91,7 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
     }
 
     /** The item shown at a row: the ad rows before it are skipped. */
-    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
+    private fun itemIndex(position: Int) = itemBetweenAds(position, AD_UNIT_POSITION)
 
     /**
      * Checks run in this order, so null and the -1/-2 header ids win over the ad slot. An id -1
@@ -202,9 +204,7 @@ open class HomeNewFeedAdapter(internal val itemList: ArrayList<PostsItem?>,
     }
 
     override fun getItemCount(): Int {
-        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
-        // more, when an item follows it.
-        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
+        return rowsWithAds(itemList.size, AD_UNIT_POSITION)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -24,7 +24,9 @@ import com.google.android.gms.ads.AdRequest
 import com.jakewharton.rxbinding2.view.clicks
 import com.obdezo.tv.R
 import com.obdezo.tv.commons.extensions.loadImage
+import com.obdezo.tv.commons.extensions.itemBetweenAds
 import com.obdezo.tv.commons.extensions.log
+import com.obdezo.tv.commons.extensions.rowsWithAds
 import com.obdezo.tv.commons.extensions.newchangeToLocalDateFormate
 import com.obdezo.tv.ourshow.MoreVideoActivity
 import com.obdezo.tv.ourshow.OurShowDetailsActivity
@@ -94,7 +96,7 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
     }
 
     // The item shown at a row: the ad rows before it are skipped.
-    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
+    private fun itemIndex(position: Int) = itemBetweenAds(position, AD_UNIT_POSITION)
 
     override fun getItemViewType(position: Int): Int {
         // A null entry is the placeholder added by addNull and always maps to the loader row,
@@ -339,9 +341,7 @@ class HomeVideoAdpater(private val itemList: ArrayList<PostsItem?>,
     }
 
     override fun getItemCount(): Int {
-        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
-        // more, when an item follows it.
-        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
+        return rowsWithAds(itemList.size, AD_UNIT_POSITION)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,

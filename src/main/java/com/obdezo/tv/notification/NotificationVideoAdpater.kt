@@ -23,7 +23,9 @@ import com.facebook.share.widget.ShareDialog
 import com.google.android.gms.ads.AdRequest
 import com.jakewharton.rxbinding2.view.clicks
 import com.obdezo.tv.R
+import com.obdezo.tv.commons.extensions.itemBetweenAds
 import com.obdezo.tv.commons.extensions.log
+import com.obdezo.tv.commons.extensions.rowsWithAds
 import com.obdezo.tv.commons.extensions.loadImage
 import com.obdezo.tv.commons.extensions.newchangeToLocalDateFormate
 import com.obdezo.tv.fragment.PostsItem
@@ -63,7 +65,7 @@ class NotificationVideoAdpater(
         notifyItemRangeRemoved(itemCount, count - itemCount)
     }
     // The item shown at a row: the ad rows before it are skipped.
-    private fun itemIndex(position: Int) = position - position / AD_UNIT_POSITION
+    private fun itemIndex(position: Int) = itemBetweenAds(position, AD_UNIT_POSITION)
     override fun getItemViewType(position: Int): Int {
         // Checked in this order: a null entry is the loader, id -1 is the header block, and only
         // then does the ad spacing apply.
@@ -312,9 +314,7 @@ class NotificationVideoAdpater(
 
     }
     override fun getItemCount(): Int {
-        // One ad row after the first AD_UNIT_POSITION items and after each AD_UNIT_POSITION - 1
-        // more, when an item follows it.
-        return itemList.size + (itemList.size - 2) / (AD_UNIT_POSITION - 1)
+        return rowsWithAds(itemList.size, AD_UNIT_POSITION)
     }
     override fun onCreateViewHolder(
         parent: ViewGroup,

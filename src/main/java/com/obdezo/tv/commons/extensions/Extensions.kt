@@ -161,3 +161,15 @@ fun Activity.hideKeyboard() {
     val view = currentFocus ?: window.decorView
     (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
+
+/**
+ * The item shown at row [position] of a list whose every [adEvery]-th row after 0 is an ad row set
+ * between the items: the ad rows before it are skipped.
+ */
+fun itemBetweenAds(position: Int, adEvery: Int) = position - position / adEvery
+
+/**
+ * The rows of [size] items with one ad row after the first [adEvery] items and after each
+ * [adEvery] - 1 more, when an item follows it.
+ */
+fun rowsWithAds(size: Int, adEvery: Int) = size + (size - 2) / (adEvery - 1)
