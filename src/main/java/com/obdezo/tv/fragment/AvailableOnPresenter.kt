@@ -91,7 +91,7 @@ class AvailableOnPresenter @Inject constructor(private val mApi: EndPoints) {
                             // handleFailure even when a body exists.
                             if(it.body()?.status == "ok"){
                                 fragmentView.showContent(true)
-                                val itemList = it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                val itemList = it.getObjectList(PostsItem())
                                 // Example: page 1 returns 10 items, so pageIndex becomes 2 and
                                 // false is passed. Page 2 then returns 4, so pageIndex stays 2 and
                                 // true is passed.

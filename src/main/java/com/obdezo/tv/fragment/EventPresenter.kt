@@ -78,7 +78,7 @@ class EventPresenter @Inject constructor(private val mApi: EndPoints) {
                     if (outputResponse != null) {
                         if (outputResponse.status.equals("ok")) {
                             fragmentView.showContent(true)
-                            val itemList = getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                            val itemList = getObjectList(response, PostsItem())
                             // A page of exactly 10 items counts as full, so the next call asks for
                             // the following page. This literal matches the default itemCount. For
                             // example, page 1 returning 10 items moves pageIndex to 2, while a
@@ -149,7 +149,7 @@ class EventPresenter @Inject constructor(private val mApi: EndPoints) {
                     if (outputResponse != null) {
                         if (outputResponse.status.equals("ok")) {
                             fragmentView.showContent(true)
-                            val itemList = getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                            val itemList = getObjectList(response, PostsItem())
 
 
                                 // Details always go through setFestivalList with resetFlag and

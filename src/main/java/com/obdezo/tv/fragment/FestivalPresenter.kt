@@ -89,7 +89,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
                                         if (it.body()!!.getStatus() == "ok") {
                                             fragmentView.showContent(true)
 
-                                            val FestivalList: ArrayList<PostsItem> = getObjectList(it, PostsItem()) as ArrayList<PostsItem>
+                                            val FestivalList: ArrayList<PostsItem> = getObjectList(it, PostsItem())
                                             // A full page means more pages may follow
                                             if (FestivalList.size == 10) {
                                                 // Advance only after a full page. Example: page 1
@@ -238,7 +238,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
                                         if (it.body()!!.getStatus() == "ok") {
                                             fragmentView.showContent(true)
 
-                                            val FestivalList: ArrayList<PostsItem> = getObjectList(it, PostsItem()) as ArrayList<PostsItem>
+                                            val FestivalList: ArrayList<PostsItem> = getObjectList(it, PostsItem())
                                             // No size check here, so an empty result is passed on
                                             // instead of showing the empty view.
                                             fragmentView.setFestivalList(FestivalList)

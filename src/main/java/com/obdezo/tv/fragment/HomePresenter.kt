@@ -160,7 +160,7 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
 
                         // Banners always use page 1 and go through setNewsList with the default
                         // flags; isFromSwipe is not passed on.
-                        fragmentView.setNewsList(it.getObjectList(PostsItem()) as ArrayList<PostsItem>)
+                        fragmentView.setNewsList(it.getObjectList(PostsItem()))
 
 
                     } else {
@@ -219,7 +219,7 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
 
                         fragmentView.showContent(true)
 
-                        val mList = it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                        val mList = it.getObjectList(PostsItem())
                         // A full page of exactly 10 items is taken to mean more may follow, so the
                         // page index moves on and the list is not marked as finished. This relies
                         // on matching itemCount; if itemCount changes and this literal does not,

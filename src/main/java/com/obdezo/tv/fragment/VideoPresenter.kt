@@ -99,7 +99,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                         if (it.body()!!.status == "ok") {
                             fragmentView.showContent(true)
                             // present data to screen
-                            val postsList = it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                            val postsList = it.getObjectList(PostsItem())
                             // A page of exactly 10 items means more may follow, so the counter
                             // advances. For example, page 1 with 10 items makes the next call
                             // request page 2. If page 2 then returns 7 items, the counter stays at
@@ -188,7 +188,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                             fragmentView.showContent(true)
                             // present data to screen
                             val postsList: ArrayList<PostsItem> =
-                                it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                it.getObjectList(PostsItem())
                             // Same full-page rule as in fetchvideoList: only exactly 10 items
                             // advance the page.
                             if (postsList.size == 10) {
@@ -275,7 +275,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                             fragmentView.showContent(true)
                             // present data to screen
                             val postsList: ArrayList<PostsItem> =
-                                it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                it.getObjectList(PostsItem())
                             // Same full-page rule as in fetchvideoList: only exactly 10 items
                             // advance the page.
                             if (postsList.size == 10) {
@@ -399,7 +399,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
 
 
                         val newsList: ArrayList<PostsItem> =
-                            it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                            it.getObjectList(PostsItem())
 
                         // An empty list passes nothing to the view, which stays in the content
                         // state set above.

@@ -77,7 +77,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                             fragmentView.showContent(true)
 
                             val itemList: ArrayList<PostsItem> =
-                                it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                it.getObjectList(PostsItem())
 
                             // A full page means more may follow, so the next call asks for the
                             // next page. For example, 23 posts load as pages 1 and 2 with 10 each,
@@ -147,7 +147,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                             fragmentView.showContent(true)
 
                             val itemList: ArrayList<PostsItem> =
-                                it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                it.getObjectList(PostsItem())
 
                             if (itemList.size == 10) {
                                 pageIndex++
@@ -203,7 +203,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                     if (response != null) {
                         if (response.status == "ok") {
                             fragmentView.showContent(true)
-                            val itemList: ArrayList<PostsItem> = it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                            val itemList: ArrayList<PostsItem> = it.getObjectList(PostsItem())
                             fragmentView.setFestivalList(itemList, false, false)
                         } else {
 

@@ -119,7 +119,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
 
                         if (it.body()?.status == "ok") {
                             fragmentView.showContent(true)
-                            val mList: ArrayList<PostsItem> = it.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                            val mList: ArrayList<PostsItem> = it.getObjectList(PostsItem())
                             // A page holding exactly 10 items counts as full: the page index
                             // advances so the next fetch asks for the following page, and the list
                             // is passed with resetFlag false.

@@ -109,7 +109,7 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
                                 if (body.status == "ok") {
                                     fragmentView.showContent(true)
                                     val videoList =
-                                        getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                                        getObjectList(response, PostsItem())
                                     fragmentView.setNewsList(videoList)
 
                                 } else {
@@ -166,7 +166,7 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
                                         fragmentView.showContent(true)
 
                                         val videoList =
-                                            getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                                            getObjectList(response, PostsItem())
                                         // A full page means more pages may follow
                                         if (videoList.size == 5) {
                                             // Advanced only after a full page, so a short or empty
@@ -257,7 +257,7 @@ class OurshowPresenter @Inject constructor(private val mApi: EndPoints) {
                                 if (body.status == "ok") {
                                     fragmentView.showContent(true)
                                     val videoList =
-                                        getObjectList(response, PostsItem()) as ArrayList<PostsItem>
+                                        getObjectList(response, PostsItem())
                                     // A full page means more pages may follow
                                     if (videoList.size == itemCount) {
                                             // Same rule as in fetchallvideo, with itemCount as the

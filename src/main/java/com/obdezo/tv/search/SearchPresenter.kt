@@ -88,7 +88,7 @@ class SearchPresenter @Inject constructor(private val mApi: EndPoints) {
                                     if (response.body()!!.status == "ok") {
                                         fragmentView.showContent(true)
 
-                                        val list = response.getObjectList(PostsItem()) as ArrayList<PostsItem>
+                                        val list = response.getObjectList(PostsItem())
 
                                         // A full page of itemCount (10) items means more may
                                         // follow, so the next call asks for the following page. A
