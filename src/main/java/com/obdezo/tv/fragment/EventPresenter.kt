@@ -80,10 +80,10 @@ class EventPresenter @Inject constructor(private val mApi: EndPoints) {
                             fragmentView.showContent(true)
                             val itemList = getObjectList(response, PostsItem())
                             // A page of exactly 10 items counts as full, so the next call asks for
-                            // the following page. This literal matches the default itemCount. For
-                            // example, page 1 returning 10 items moves pageIndex to 2, while a
-                            // 4-item page leaves pageIndex unchanged and passes resetFlag true.
-                            if (itemList.size == 10) {
+                            // the following page. For example, page 1 returning 10 items moves
+                            // pageIndex to 2, while a 4-item page leaves pageIndex unchanged and
+                            // passes resetFlag true.
+                            if (itemList.size == itemCount) {
                                 pageIndex += 1
                                 fragmentView.setFestivalList(itemList, false, isFromSwipe)
                             } else {

@@ -36,8 +36,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
      */
     private var pageIndex: Int = 1
     /**
-     * Sent as "count"; the full-page checks below compare against a literal 10, so both must
-     * change together.
+     * Sent as "count"; the full-page checks below compare against it.
      */
     private var itemCount: Int = 10
 
@@ -91,7 +90,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
 
                                             val FestivalList: ArrayList<PostsItem> = getObjectList(it, PostsItem())
                                             // A full page means more pages may follow
-                                            if (FestivalList.size == 10) {
+                                            if (FestivalList.size == itemCount) {
                                                 // Advance only after a full page. Example: page 1
                                                 // returns 10 items, so pageIndex becomes 2; page 2
                                                 // returns 4, so pageIndex stays 2 and that list goes
@@ -174,7 +173,7 @@ class FestivalPresenter @Inject constructor(private val mApi: EndPoints) {
                                             // the same way as in fetchFestivalList.
                                             val FestivalList: ArrayList<PostsItem?> = getObjectList(it, PostsItem()) as ArrayList<PostsItem?>
                                             // A full page means more pages may follow
-                                            if (FestivalList.size == 10) {
+                                            if (FestivalList.size == itemCount) {
                                                 ++pageIndex
                                                 fragmentView.setFestivalRelatedPostList(FestivalList, isFromSwipe = isFromSwipe)
                                             } else {

@@ -221,10 +221,8 @@ class HomePresenter @Inject constructor(private val mApi: EndPoints) {
 
                         val mList = it.getObjectList(PostsItem())
                         // A full page of exactly 10 items is taken to mean more may follow, so the
-                        // page index moves on and the list is not marked as finished. This relies
-                        // on matching itemCount; if itemCount changes and this literal does not,
-                        // paging stops after the first page.
-                        if (mList.size == 10) {
+                        // page index moves on and the list is not marked as finished.
+                        if (mList.size == itemCount) {
                             pageIndex++
                             fragmentView.setVideoList(mList, isFromSwipe = isFromSwipe)
                         } else if (mList.size > 0 || pageIndex > 1) {

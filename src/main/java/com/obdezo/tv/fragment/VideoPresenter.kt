@@ -38,8 +38,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
      */
     private var pageIndex = 1
     /**
-     * Sent as "count". The full-page checks below compare against a literal 10, so changing this
-     * value alone does not change when paging advances.
+     * Sent as "count"; the full-page checks below compare against it.
      */
     private var itemCount = 10
 
@@ -104,7 +103,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                             // advances. For example, page 1 with 10 items makes the next call
                             // request page 2. If page 2 then returns 7 items, the counter stays at
                             // 2 and the list is passed with resetFlag true.
-                            if (postsList.size == 10) {
+                            if (postsList.size == itemCount) {
                                 pageIndex++
                                 fragmentView.setFestivalList(
                                     postsList,
@@ -191,7 +190,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                                 it.getObjectList(PostsItem())
                             // Same full-page rule as in fetchvideoList: only exactly 10 items
                             // advance the page.
-                            if (postsList.size == 10) {
+                            if (postsList.size == itemCount) {
                                 pageIndex++
                                 fragmentView.setFestivalList(
                                     postsList,
@@ -278,7 +277,7 @@ class VideoPresenter @Inject constructor(private val mApi: EndPoints) {
                                 it.getObjectList(PostsItem())
                             // Same full-page rule as in fetchvideoList: only exactly 10 items
                             // advance the page.
-                            if (postsList.size == 10) {
+                            if (postsList.size == itemCount) {
                                 pageIndex++
                                 fragmentView.setFestivalList(
                                     postsList,

@@ -83,7 +83,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                             // next page. For example, 23 posts load as pages 1 and 2 with 10 each,
                             // moving pageIndex to 3; page 3 returns 3 items and is passed with
                             // resetFlag true while pageIndex stays 3.
-                            if (itemList.size == 10) {
+                            if (itemList.size == itemCount) {
                                 pageIndex++
                                 fragmentView.setFestivalList(itemList, false, isFromSwipe)
                             } else if (itemList.size <= 0 && pageIndex <= 1) {
@@ -149,7 +149,7 @@ class VratKathaPresenter @Inject constructor(private val mApi: EndPoints) {
                             val itemList: ArrayList<PostsItem> =
                                 it.getObjectList(PostsItem())
 
-                            if (itemList.size == 10) {
+                            if (itemList.size == itemCount) {
                                 pageIndex++
                                 fragmentView.setFestivalRelatedPostList(itemList, false, isFromSwipe)
                             } else if (itemList.size <= 0 && pageIndex <= 1) {

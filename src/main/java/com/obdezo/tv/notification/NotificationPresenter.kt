@@ -123,7 +123,7 @@ class NotificationPresenter @Inject constructor(private val mApi: EndPoints) {
                             // A page holding exactly 10 items counts as full: the page index
                             // advances so the next fetch asks for the following page, and the list
                             // is passed with resetFlag false.
-                            if (mList.size == 10) {
+                            if (mList.size == itemCount) {
                                 ++pageIndex
                                 fragmentView.setNewsList(mList, false, isFromSwipe)
                             } else {
